@@ -1,0 +1,79 @@
+package com.raltafen.hubble.dataquality.service;
+
+import com.raltafen.hubble.dataquality.model.vo.rule.RuleDerivationVo;
+import com.raltafen.hubble.dataquality.model.vo.rule.RuleDetailVo;
+import com.raltafen.hubble.dataquality.model.vo.rule.RuleInfo;
+import com.raltafen.hubble.dataquality.model.vo.rule.RulePropertyVo;
+import com.raltafen.hubble.dataquality.model.vo.rule.RuleVo;
+
+import java.util.List;
+
+/**
+ * 规则 服务接口
+ */
+public interface RuleService {
+
+	/**
+	 * 获取规则列表
+	 * @param page
+	 * @param pageSize
+	 * @param order
+	 * @return
+	 */
+	List<RuleVo> getRules(int page, int pageSize, String order);
+
+	/**
+	 * Counts by name, but getRules takes no name filter. The count and a page from getRules may
+	 * therefore use different criteria.
+	 */
+	Integer getRuleCount(String name);
+
+	/**
+	 * 根据ruleId 获取规则明细
+	 * @param ruleId
+	 * @return
+	 */
+	RuleDetailVo getRuleById(Integer ruleId);
+
+	/**
+	 * 删除规则
+	 * @param ruleId
+	 * @return
+	 */
+	int deleteRule(int ruleId);
+
+	/**
+	 * 创建规则
+	 * @param fileName
+	 * @param description
+	 * @return
+	 */
+	Long create(String fileName,String description);
+
+	/**
+	 * 更新规则属性
+	 * @param ruleId
+	 * @param props
+	 */
+	void updateRuleProperty(Integer ruleId, List<RulePropertyVo> props);
+
+	/**
+	 * 更新规则配置信息
+	 * @param ruleId
+	 * @param ruleInfo
+	 */
+	void updateRuleInfo(Integer ruleId, RuleInfo ruleInfo);
+
+	/**
+	 * 更新指定规则zip文件
+	 * @param ruleId
+	 * @param fileName
+	 * @param realPath
+	 */
+	void updateZipFile(Integer ruleId, String fileName, String realPath);
+
+	/**
+	 * Derives from the rule with the given id, using the settings in vo.
+	 */
+	void derive(Integer id, RuleDerivationVo vo);
+}
