@@ -50,7 +50,7 @@ public class DataqualityV2ReportPo implements Serializable {
     @ApiModelProperty("质量报告名称")
     private String name;
 
-    @Column(name = "desc", insertable = true, updatable = true)
+    @Column(name = "[desc]", insertable = true, updatable = true)
     @ApiModelProperty("质量报告描述")
     private String desc;
 

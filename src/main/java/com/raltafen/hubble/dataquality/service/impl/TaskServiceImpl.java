@@ -1087,7 +1087,7 @@ import org.springframework.transaction.annotation.Transactional;
 
         checkPersistTaskParamValues(taskParamUpdateVos);
 
-        RulePo taskRule = this.ruleDao.getRuleById(po.getDataqualityRule().getId().longValue());
+        RulePo taskRule = this.ruleDao.getRuleById(po.getDataqualityRule().getId());
         if (taskRule == null) {
             throw new BaseException(HttpStatus.NOT_FOUND.value(), "ruleNotExist", "规则不存在");
         }

@@ -1,0 +1,31 @@
+package com.raltafen.hubble.dataquality.model.dto;
+
+import io.swagger.annotations.ApiModelProperty;
+
+/**
+ * 专题报告修改请求参数，报告ID由路径传入
+ */
+public class TopicReportUpdateDto {
+
+    @ApiModelProperty(value = "报告名称")
+    private String name;
+
+    @ApiModelProperty("报告描述")
+    private String description;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}
