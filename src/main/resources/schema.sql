@@ -412,6 +412,10 @@ create table if not exists dataquality_task_sysparamval (
     primary key (task_id, task_sysparam_id)
 ) ENGINE=InnoDB;
 
+-- a task's value of an unknown system parameter is refused (TaskController: 404 OjbectNotExist)
+alter table dataquality_task_sysparamval add constraint fk_task_sysparamval_sysparam
+    foreign key if not exists (task_sysparam_id) references dataquality_task_sysparam (id);
+
 create table if not exists dataquality_topic_report (
     id bigint not null auto_increment,
     create_time datetime,
