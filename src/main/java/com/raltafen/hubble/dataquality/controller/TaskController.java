@@ -24,6 +24,7 @@ import com.raltafen.hubble.dataquality.model.vo.task.TaskSysParamUpdateVo;
 import com.raltafen.hubble.dataquality.model.vo.task.TaskSysParamVo;
 import com.raltafen.hubble.dataquality.model.vo.task.TaskUpdateVo;
 import com.raltafen.hubble.dataquality.model.vo.task.TaskVo;
+import com.raltafen.hubble.dataquality.service.JobGroupService;
 import com.raltafen.hubble.dataquality.service.JobService;
 import com.raltafen.hubble.dataquality.service.StructuredDataService;
 import com.raltafen.hubble.dataquality.service.TaskFuncService;
@@ -36,6 +37,7 @@ import io.swagger.annotations.ApiResponse;
 import io.swagger.annotations.ApiResponses;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -70,6 +72,9 @@ public class TaskController {
 
     @Autowired
     private TaskFuncService taskFuncService;
+
+    @Autowired
+    private JobGroupService groupService;
 
     @Autowired
     StructuredDataService structuredDataService;
@@ -394,8 +399,9 @@ public class TaskController {
     @RequestMapping(value = "/{id}/groups", method = RequestMethod.POST)
     @ApiOperation(value = "查询该任务所属的任务组")
     public ResponseList<GroupVo> getGroups(@ApiParam(value = "任务id", required = true) @PathVariable(value = "id") Integer taskId){
-        ResponseList<GroupVo> groups = new ResponseList<GroupVo>();
-        return groups;
+        Long groupId = taskService.getTaskDetail(taskId).getGroupId();
+        List<GroupVo> groups = groupId == null ? new ArrayList<>() : Collections.singletonList(groupService.getGroupDetail(groupId));
+        return new ResponseList<>(new ResultSet(new Metadata(new PaginationParam(-1, -1, groups.size())), groups));
     }
 
     @RequestMapping(value = "/{id}/functions", method = RequestMethod.GET)
