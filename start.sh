@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Starts the service on this machine: builds it, creates its database and schema when missing,
 # loads the example datasets when there are none, starts the stand-in server (stubs/) for the
-# metadata, zone and YARN services, then the service itself on port 8080.
+# metadata, zone and YARN services, then the service itself on port 8080. Arguments go to the
+# service's JVM, e.g. -Dspark.master=yarn.
 set -euo pipefail
 cd "$(dirname "$0")"
 
@@ -22,4 +23,4 @@ cp="target/classes:$(cat target/classpath.txt)"
 java -cp "$cp" stubs.StandInServer &
 stub=$!
 trap 'kill $stub' EXIT
-java --add-opens java.base/java.lang=ALL-UNNAMED -cp "$cp" com.raltafen.hubble.dataquality.DataQuality "$@"
+java --add-opens java.base/java.lang=ALL-UNNAMED "$@" -cp "$cp" com.raltafen.hubble.dataquality.DataQuality

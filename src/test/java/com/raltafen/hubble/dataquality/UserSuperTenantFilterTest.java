@@ -1,0 +1,70 @@
+package com.raltafen.hubble.dataquality;
+
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import com.raltafen.hubble.dataquality.filter.UserSuperTenantFilter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.support.GeneratedKeyHolder;
+import org.springframework.mock.web.MockFilterConfig;
+import org.springframework.test.util.ReflectionTestUtils;
+
+public class UserSuperTenantFilterTest extends ApiTestBase {
+
+    @Autowired
+    private UserSuperTenantFilter filter;
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    private long dataSetId;
+
+    @Before
+    public void checkOnAndDatasetInZone7() throws Exception {
+        filter.init(new MockFilterConfig()); // the servlet container does this, MockMvc doesn't
+        ReflectionTestUtils.setField(filter, "superTenantCheck", true);
+        String source = "filter-source-" + System.nanoTime();
+        jdbc.update("insert into wh_etl_job (wh_etl_job_name, data_source_name, wh_etl_type, data_zone_id, running) values (?, ?, 'MYSQL', 7, 0)", source, source);
+        Integer sourceId = jdbc.queryForObject("select wh_etl_job_id from wh_etl_job where wh_etl_job_name = ?", Integer.class, source);
+        GeneratedKeyHolder key = new GeneratedKeyHolder();
+        jdbc.update(c -> {
+            java.sql.PreparedStatement s = c.prepareStatement("insert into dict_dataset (name, wh_etl_job_id) values ('filter-dataset', ?)", new String[]{"id"});
+            s.setInt(1, sourceId);
+            return s;
+        }, key);
+        dataSetId = key.getKey().longValue();
+    }
+
+    @After
+    public void checkOff() {
+        ReflectionTestUtils.setField(filter, "superTenantCheck", false);
+    }
+
+    @Test
+    public void superTenantAndOpenApisPassOthersAreRefused() throws Exception {
+        mvc.perform(get("/rules").header("Tenant-Id", "admin")).andExpect(status().isOk());
+        mvc.perform(get("/tasks/sysparams")).andExpect(status().isOk());
+        mvc.perform(get("/rules").header("Tenant-Id", "someone"))
+                .andExpect(status().isForbidden())
+                .andExpect(jsonPath("$.errorCode").value("SuperTeantUnMatched"));
+    }
+
+    @Test
+    public void datasetApiPassesOnlyInTheDatasetsZone() throws Exception {
+        mvc.perform(get("/reports").param("dataSetId", String.valueOf(dataSetId)).param("pageNo", "1").param("pageSize", "10")
+                .header("Zone-Id", "7"))
+                .andExpect(status().isOk());
+        mvc.perform(get("/reports").param("dataSetId", String.valueOf(dataSetId)).param("pageNo", "1").param("pageSize", "10")
+                .header("Zone-Id", "8"))
+                .andExpect(status().isForbidden())
+                .andExpect(jsonPath("$.errorCode").value("FuncAndResUnMatched"));
+        mvc.perform(get("/reports").param("pageNo", "1").param("pageSize", "10").header("Zone-Id", "7"))
+                .andExpect(status().isForbidden())
+                .andExpect(jsonPath("$.errorCode").value("FuncAndResUnMatched"));
+    }
+}
