@@ -375,7 +375,7 @@ create table if not exists dataquality_task (
     update_time datetime,
     zone_id integer,
     rule_id bigint,
-    group_id bigint,
+    group_id integer,
     datasource_id integer,
     primary key (id),
     constraint task_name_unique unique (name)
@@ -418,7 +418,8 @@ create table if not exists dataquality_topic_report (
     `desc` varchar(255),
     last_compute_time datetime,
     `name` varchar(255),
-    primary key (id)
+    primary key (id),
+    constraint unique_report_name unique (`name`)
 ) ENGINE=InnoDB;
 
 create table if not exists dataquality_topic_report_indicator (
@@ -432,7 +433,8 @@ create table if not exists dataquality_topic_report_indicator (
     qualified_standard_operator integer,
     qualified_standard_unit integer,
     report_id bigint,
-    primary key (id)
+    primary key (id),
+    constraint unique_indicator_name unique (report_id, `name`)
 ) ENGINE=InnoDB;
 
 create table if not exists dataquality_topic_report_indicator_instance (
@@ -457,7 +459,8 @@ create table if not exists dataquality_topic_report_indicator_item (
     name varchar(255),
     report_id bigint,
     indicator_id bigint,
-    primary key (id)
+    primary key (id),
+    constraint unique_item_name unique (indicator_id, name)
 ) ENGINE=InnoDB;
 
 create table if not exists dataquality_topic_report_indicator_item_instance (

@@ -2,12 +2,23 @@ package com.raltafen.hubble.dataquality.controller;
 
 import cetc.chinacloud.co.onex.common.dto.ResponseObject;
 
+import com.raltafen.hubble.dataquality.model.dto.TopicIndicatorInstanceDto;
+import com.raltafen.hubble.dataquality.model.dto.TopicItemInstanceDto;
 import com.raltafen.hubble.dataquality.model.dto.TopicReportInstanceDto;
 import com.raltafen.hubble.dataquality.service.TopicReportInstanceService;
 
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 import io.swagger.annotations.ApiParam;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.PathVariable;
@@ -55,8 +66,26 @@ public class TopicReportInstanceController {
     @RequestMapping(value = "/{id}/export", method = RequestMethod.GET)
     @ApiOperation(value = "导出质量报告实例详情")
     public void exportReportHistory(@ApiParam(value = "报告实例ID", required = true)
-                                    @PathVariable("id") Integer id){
+                                    @PathVariable("id") Integer id, HttpServletResponse response) throws IOException {
+        // One CSV row per item of each indicator (what GET /{id} shows, unpaged); an indicator
+        // without items still gets a row with empty item columns.
+        TopicReportInstanceDto instance = topicReportInstanceService.getTopicReportInstanceDto(id.longValue(), null, null, null, null);
+        response.setContentType("text/csv;charset=UTF-8");
+        response.setHeader("Content-Disposition", "attachment; filename=topic-report-instance-" + id + ".csv");
+        PrintWriter writer = response.getWriter();
+        writer.println("\uFEFF" + csv("indicator", "important", "qualified", "indicatorResult", "indicatorResultUnit", "item", "totalCount", "qualifiedCount", "itemResult", "itemResultUnit"));
+        for (TopicIndicatorInstanceDto indicator : instance.getIndicators()) {
+            List<TopicItemInstanceDto> items = indicator.getItems().isEmpty() ? Collections.singletonList(new TopicItemInstanceDto()) : indicator.getItems();
+            for (TopicItemInstanceDto item : items) {
+                writer.println(csv(indicator.getName(), indicator.isImportant(), indicator.isQualified(), indicator.getResult(), indicator.getResultUnit(),
+                        item.getName(), item.getTotalCount(), item.getQualifiedCount(), item.getResult(), item.getResultUnit()));
+            }
+        }
+        writer.flush();
+    }
 
+    private static String csv(Object... values) {
+        return Arrays.stream(values).map(v -> "\"" + (v == null ? "" : v.toString().replace("\"", "\"\"")) + "\"").collect(Collectors.joining(","));
     }
 
     /**

@@ -556,6 +556,7 @@ public class TopicReportServiceImpl implements TopicReportService {
             //更新检查项
             if (indicatorUpdateDto.getItems() != null) {
                 //先删除旧数据
+                topicReportIndicatorItemTaskRepository.deleteByIndicator(indicatorId);
                 topicReportIndicatorItemRepository.deleteByIndicator(indicatorId);
                 for (TopicItemUpdateDto itemDto : indicatorUpdateDto.getItems()) {
                     TopicReportIndicatorItemPo itemPo = new TopicReportIndicatorItemPo();
