@@ -334,7 +334,7 @@ create table if not exists dataquality_rule (
 
 create table if not exists dataquality_rule_param (
     id integer not null auto_increment,
-    config varchar(255),
+    config longtext,
     description longtext,
     example longtext,
     frame_type varchar(255),

@@ -19,8 +19,8 @@ import org.springframework.test.web.servlet.MockMvc;
         "spring.datasource.url=jdbc:mariadb://127.0.0.1:3306/${test.db:dataquality_test}",
         "spark.job.schedule=0 0 0 1 1 ?",
         "report.score.compute.schedule=0 0 0 1 1 ?",
-        "data.file.upload.path=target/test-data/upload",
-        "spark.job.jar.dir=target/test-data/jars"})
+        "data.file.upload.path=${user.dir}/target/test-data/upload",
+        "spark.job.jar.dir=target/test-data/jars/"})
 public abstract class ApiTestBase {
 
     @Autowired
