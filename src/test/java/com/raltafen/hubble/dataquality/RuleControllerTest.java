@@ -112,7 +112,7 @@ public class RuleControllerTest extends ApiTestBase {
 
         String jarPath = jarPath(id);
         assertTrue(jarPath.matches("j\\.[0-9a-f]{32}\\.1\\.jar"));
-        assertTrue(new File(jarDir + jarPath).isFile());
+        assertTrue(new File(jarDir, jarPath).isFile());
     }
 
     private static void assertParam(Map<String, Object> p, String name, int seq, int type, int isFixed, String value) {
@@ -243,11 +243,11 @@ public class RuleControllerTest extends ApiTestBase {
     @Test
     public void deleteIsRefusedWhileUsedThenRemovesRuleAndJars() throws Exception {
         long id = create(uniqueName("rt_delete"), "Mysql");
-        postJsonProperty(id);
+        addOwnerProperty(id);
         upload("/rules/" + id + "/zipfile/put", "rule.zip", RuleZips.zip("any_name", "Mysql", PROTOTYPE)).andExpect(status().isOk());
         String jar2 = jarPath(id);
         String jar1 = jar2.replace(".2.jar", ".1.jar");
-        assertTrue(new File(jarDir + jar1).isFile());
+        assertTrue(new File(jarDir, jar1).isFile());
 
         long task = insertTask(id);
         mvc.perform(delete("/rules/{id}", id))
@@ -258,17 +258,17 @@ public class RuleControllerTest extends ApiTestBase {
         mvc.perform(delete("/rules/{id}", id))
                 .andExpect(status().isConflict()).andExpect(jsonPath("$.errorCode").value("RelationPlanNotNull"));
         jdbc.update("delete from data_res_plan where name=?", plan);
-        assertTrue(new File(jarDir + jar2).isFile());
+        assertTrue(new File(jarDir, jar2).isFile());
 
         mvc.perform(delete("/rules/{id}", id)).andExpect(status().isOk());
         assertEquals(0, (int) jdbc.queryForObject("select count(*) from dataquality_rule where id=?", Integer.class, id));
         assertEquals(0, (int) jdbc.queryForObject("select count(*) from dataquality_rule_param where rule_id=?", Integer.class, id));
         assertEquals(0, (int) jdbc.queryForObject("select count(*) from dataquality_rule_property where rule_id=?", Integer.class, id));
-        assertFalse(new File(jarDir + jar1).exists());
-        assertFalse(new File(jarDir + jar2).exists());
+        assertFalse(new File(jarDir, jar1).exists());
+        assertFalse(new File(jarDir, jar2).exists());
     }
 
-    private void postJsonProperty(long id) throws Exception {
+    private void addOwnerProperty(long id) throws Exception {
         mvc.perform(put("/rules/{id}", id).contentType(MediaType.APPLICATION_JSON)
                 .content("[{\"name\":\"owner\",\"value\":\"team\"}]")).andExpect(status().isOk());
     }
@@ -285,9 +285,9 @@ public class RuleControllerTest extends ApiTestBase {
         }
         String jar3 = jarPath(id);
         assertEquals(jar1.replace(".1.jar", ".3.jar"), jar3);
-        assertFalse(new File(jarDir + jar1).exists());
-        assertTrue(new File(jarDir + jar1.replace(".1.jar", ".2.jar")).isFile());
-        assertTrue(new File(jarDir + jar3).isFile());
+        assertFalse(new File(jarDir, jar1).exists());
+        assertTrue(new File(jarDir, jar1.replace(".1.jar", ".2.jar")).isFile());
+        assertTrue(new File(jarDir, jar3).isFile());
         assertEquals("version 3", jdbc.queryForObject(
                 "select description from dataquality_rule_param where rule_id=? and name='pattern'", String.class, id));
 
@@ -353,7 +353,7 @@ public class RuleControllerTest extends ApiTestBase {
     @Test
     public void deriveMakesARuleWithItsOwnJar() throws Exception {
         long src = create(uniqueName("rt_src"), "Mysql,Hive");
-        postJsonProperty(src);
+        addOwnerProperty(src);
         String name = uniqueName("rt_derived");
         String params = "[{\"seqNumber\":1,\"value\":\"^x$\"},{\"seqNumber\":2,\"value\":\"code\"},"
                 + "{\"seqNumber\":3,\"value\":\"\"},{\"seqNumber\":4,\"value\":\"flag\"}]";
@@ -375,8 +375,8 @@ public class RuleControllerTest extends ApiTestBase {
         assertEquals("team", jdbc.queryForObject("select value from dataquality_rule_property where rule_id=? and name='owner'", String.class, id));
         String jar = (String) rule.get("jar_path");
         assertNotEquals(jarPath(src).split("\\.")[1], jar.split("\\.")[1]);
-        assertTrue(new File(jarDir + jar).isFile());
-        assertTrue(new File(jarDir + jarPath(src)).isFile());
+        assertTrue(new File(jarDir, jar).isFile());
+        assertTrue(new File(jarDir, jarPath(src)).isFile());
 
         postJson("/rules/" + src + "/derivation", "{\"name\":\"" + name + "\",\"description\":\"again\",\"params\":" + params + "}")
                 .andExpect(status().isBadRequest()).andExpect(jsonPath("$.errorCode").value("ruleNameIsExists"));
