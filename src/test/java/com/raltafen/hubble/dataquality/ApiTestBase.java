@@ -25,8 +25,8 @@ import stubs.StandInServer;
         "spring.datasource.url=" + ApiTestBase.DATABASE_URL,
         "spark.job.schedule=0 0 0 1 1 ?",
         "report.score.compute.schedule=0 0 0 1 1 ?",
-        "data.file.upload.path=target/test-data/upload",
-        "spark.job.jar.dir=target/test-data/jars"})
+        "data.file.upload.path=${user.dir}/target/test-data/upload",
+        "spark.job.jar.dir=target/test-data/jars/"})
 public abstract class ApiTestBase {
 
     static final String DATABASE_URL = "jdbc:mariadb://127.0.0.1:3306/${test.db:dataquality_test}";
