@@ -524,7 +524,7 @@ public class JobGroupServiceImpl implements JobGroupService {
             dataqualityGroup.setCronStr(vo.getCronStr());
 
             try {
-                groupRepository.save(dataqualityGroup);
+                groupRepository.saveAndFlush(dataqualityGroup);
             } catch (Exception e) {
                 // A duplicate group name is reported as 409.
                 if (e.getMessage().contains("unique_name")) {
