@@ -340,6 +340,7 @@ public class JobServiceImpl implements JobService {
 				e.printStackTrace();
 
 				dataqualityJobRepository.updateJobStatusBySparkJobId(sparkJobId, "FAILED");
+				continue;
 			}
 			dataqualityJobRepository.updateJobBySparkJobId(sparkJobId, startTime, endTime, status);
 		}
