@@ -30,7 +30,7 @@ public class DataQuality {
     // The explicit @ComponentScan replaces the default scan of this class's package; com.raltafen
     // still covers com.raltafen.hubble.dataquality.
     public static void main(String[] args) {
-        SpringApplication.run(DataQuality.class);
+        SpringApplication.run(DataQuality.class, args);
     }
 
     @Autowired
