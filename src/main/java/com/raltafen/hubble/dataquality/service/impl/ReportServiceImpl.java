@@ -87,6 +87,10 @@ public class ReportServiceImpl implements ReportService{
 	
 	@Autowired
 	private TaskService taskService;
+
+	// createReports calls createV2 and updateV2 through this proxy, so that each runs in its own transaction
+	@Autowired
+	private ReportService self;
 	
 	/**
 	 * 创建质量报告
@@ -949,7 +953,7 @@ public class ReportServiceImpl implements ReportService{
 							dr.setTasks(taskstr);
 							report.setTaskAndWeight(taskAndWeight);
                             try {
-                                createV2(report);
+                                self.createV2(report);
                             }catch (BaseException e){
                                 dr.setMessage("fail "+e.getUserMessage());
                                 continue;
@@ -984,7 +988,7 @@ public class ReportServiceImpl implements ReportService{
 								dr.setTasks(taskstr);
 								report.setTaskAndWeight(taskAndWeight);
                                 try {
-                                    updateV2(Integer.parseInt(reportVo.getId()),report);
+                                    self.updateV2(Integer.parseInt(reportVo.getId()),report);
                                 }catch (BaseException e){
                                     // On a name clash the update is retried once, with "_" and the
                                     // current millis added to the name. A failure in that retry is
@@ -993,7 +997,7 @@ public class ReportServiceImpl implements ReportService{
                                         long time = System.currentTimeMillis();
                                         dr.setMessage(dr.getMessage()+"_"+time);
                                         report.setName(report.getName()+"_"+time);
-                                        updateV2(Integer.parseInt(reportVo.getId()),report);
+                                        self.updateV2(Integer.parseInt(reportVo.getId()),report);
                                         continue;
                                     }
                                     dr.setMessage("fail "+e.getUserMessage());
