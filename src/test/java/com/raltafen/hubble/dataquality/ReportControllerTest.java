@@ -14,6 +14,7 @@ import com.raltafen.hubble.dataquality.service.support.ReportScoreComputeTask;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -43,10 +44,37 @@ public class ReportControllerTest extends ApiTestBase {
 
     // ---------- fixtures ----------
 
+    private Integer zoneId;
+    private Integer dataSourceId;
+    private Integer datasetId;
+
+    /** This test's zone, data source and dataset, as the zone and metadata services (stand-in) know them. */
+    private int dataset() {
+        if (datasetId == null) {
+            jdbc.update("insert into data_zone(name) values (?)", tag);
+            zoneId = jdbc.queryForObject("select id from data_zone where name = ?", Integer.class, tag);
+            jdbc.update("insert into wh_etl_job(data_source_name, data_zone_id, running, wh_etl_job_name, wh_etl_type)"
+                    + " values (?, ?, 0, ?, 'MYSQL')", tag, zoneId, tag);
+            dataSourceId = jdbc.queryForObject("select wh_etl_job_id from wh_etl_job where data_source_name = ?", Integer.class, tag);
+            datasetId = dataset(tag + "ds");
+        }
+        return datasetId;
+    }
+
+    private int dataset(String name) {
+        jdbc.update("insert into dict_dataset(name, alias, wh_etl_job_id, urn) values (?, ?, ?, ?)",
+                name, name + "alias", dataSourceId, "mysql:///db/" + name);
+        return jdbc.queryForObject("select max(id) from dict_dataset where name = ?", Integer.class, name);
+    }
+
     private int task(String name) {
-        jdbc.update("insert into dataquality_task(name, dataset_id, dataset_type, zone_id, activate_status, create_time,"
-                + " create_by, job_execution_count, job_failure_count, job_running_count, job_succeed_count)"
-                + " values (?, 7001, 'TABLE', 1, 'ACTIVE', now(), 1, 0, 0, 0, 0)", tag + name);
+        return task(name, dataset());
+    }
+
+    private int task(String name, int dataset) {
+        jdbc.update("insert into dataquality_task(name, dataset_id, dataset_type, zone_id, datasource_id, activate_status,"
+                + " create_time, create_by, job_execution_count, job_failure_count, job_running_count, job_succeed_count)"
+                + " values (?, ?, 'TABLE', ?, ?, 'ACTIVE', now(), 1, 0, 0, 0, 0)", tag + name, dataset, zoneId, dataSourceId);
         return jdbc.queryForObject("select id from dataquality_task where name = ?", Integer.class, tag + name);
     }
 
@@ -118,9 +146,25 @@ public class ReportControllerTest extends ApiTestBase {
         mvc.perform(post("/reports").contentType(MediaType.APPLICATION_JSON).content(v1Body(tag, a, b)))
                 .andExpect(status().isOk())
                 .andExpect(jsonPath("$.name").value(tag))
-                .andExpect(jsonPath("$.datasetId").value("7001"))
+                .andExpect(jsonPath("$.datasetId").value(String.valueOf(datasetId)))
                 .andExpect(jsonPath("$.tasks[*].taskId").value(containsInAnyOrder(a + "", b + "")))
                 .andExpect(jsonPath("$.taskBeginTime").value(firstEnd.getTime() - 60_000L));
+    }
+
+    @Test
+    public void p2ListsAndPagesReportsByNameOrDataset() throws Exception {
+        int a = task("a");
+        createV2(tag + "1", a, 1);
+        createV2(tag + "2", a, 1);
+        mvc.perform(get("/reports").param("keyword", tag).param("pageNo", "2").param("pageSize", "1"))
+                .andExpect(status().isOk())
+                .andExpect(jsonPath("$.data.metadata.pagination.total").value(2))
+                .andExpect(jsonPath("$.data.resultSet.length()").value(1))
+                .andExpect(jsonPath("$.data.resultSet[0].datasetName").value(tag + "ds"))
+                .andExpect(jsonPath("$.data.resultSet[0].taskId[0]").value(String.valueOf(a)));
+        // a keyword that names the dataset (alias) finds its reports too
+        mvc.perform(get("/reports").param("keyword", tag + "dsalias").param("pageNo", "1").param("pageSize", "10"))
+                .andExpect(jsonPath("$.data.metadata.pagination.total").value(2));
     }
 
     @Test
@@ -177,6 +221,39 @@ public class ReportControllerTest extends ApiTestBase {
         int id = createV2(tag, a, 2, b, 3);
         assertEquals(2, jdbc.queryForList("select id from dataquality_report_task where report_id = ?", id).size());
         assertEquals(86.0, ((Number) scores(id).get(0).get("report_score")).doubleValue(), 0.001);
+    }
+
+    /** P8; the reports it makes for other tests' datasets are deleted again. */
+    private String bulk(boolean match) throws Exception {
+        String body = mvc.perform(post("/v2/reports/all").contentType(MediaType.APPLICATION_JSON).content("{\"match\":" + match + "}"))
+                .andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
+        for (String message : JsonPath.<List<String>>read(body, "$[*].message")) {
+            if (message.startsWith("create success ") && !message.startsWith("create success " + tag)) {
+                for (Integer other : jdbc.queryForList("select id from dataquality_report where name = ?", Integer.class,
+                        message.substring("create success ".length()))) {
+                    mvc.perform(delete("/reports/" + other)).andExpect(status().isOk());
+                }
+            }
+        }
+        return body;
+    }
+
+    @Test
+    public void p8CreatesReportsForDatasetsWithoutAndMatchesTaskLists() throws Exception {
+        int a = task("a");
+        createV2(tag + "taken", task("x", dataset(tag + "other")), 1);
+        int clash = dataset(tag + "taken");
+        task("b", clash);
+        String body = bulk(false);
+        assertEquals(Arrays.asList("create success " + tag + "ds"), JsonPath.read(body, "$[?(@.datasetId=='" + datasetId + "')].message"));
+        assertEquals(Arrays.asList(a + ";"), JsonPath.read(body, "$[?(@.datasetId=='" + datasetId + "')].tasks"));
+        assertEquals(Arrays.asList("fail 报告名已存在"), JsonPath.read(body, "$[?(@.datasetId=='" + clash + "')].message"));
+        int id = jdbc.queryForObject("select id from dataquality_report where name = ?", Integer.class, tag + "ds");
+        int c = task("c");
+        assertEquals(Arrays.asList("update success " + tag + "ds"),
+                JsonPath.read(bulk(true), "$[?(@.datasetId=='" + datasetId + "')].message"));
+        assertEquals(2, jdbc.queryForList("select task_id from dataquality_report_task where report_id = ? and task_weight = 1"
+                + " and task_id in (?, ?)", id, a, c).size());
     }
 
     @Test
