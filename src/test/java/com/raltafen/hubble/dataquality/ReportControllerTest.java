@@ -138,17 +138,19 @@ public class ReportControllerTest extends ApiTestBase {
     // ---------- one test a job ----------
 
     @Test
-    public void p1CreatesReportWithItsTasksAndJobTimes() throws Exception {
+    public void p1CreatesReportWithItsTasksAndEarliestStartLatestEnd() throws Exception {
         int a = task("a"), b = task("b");
-        Date firstEnd = ago(48 * HOUR);
+        Date firstEnd = ago(48 * HOUR), lastEnd = ago(2 * HOUR);
         job(a, 70, firstEnd, "r1");
-        job(b, 90, ago(HOUR), "r2");
+        job(a, 75, lastEnd, "r2");
+        job(b, 90, ago(3 * HOUR), "r3");
         mvc.perform(post("/reports").contentType(MediaType.APPLICATION_JSON).content(v1Body(tag, a, b)))
                 .andExpect(status().isOk())
                 .andExpect(jsonPath("$.name").value(tag))
                 .andExpect(jsonPath("$.datasetId").value(String.valueOf(datasetId)))
                 .andExpect(jsonPath("$.tasks[*].taskId").value(containsInAnyOrder(a + "", b + "")))
-                .andExpect(jsonPath("$.taskBeginTime").value(firstEnd.getTime() - 60_000L));
+                .andExpect(jsonPath("$.taskBeginTime").value(firstEnd.getTime() - 60_000L))
+                .andExpect(jsonPath("$.taskEndTime").value(lastEnd.getTime()));
     }
 
     @Test

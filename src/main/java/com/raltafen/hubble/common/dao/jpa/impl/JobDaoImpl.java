@@ -103,7 +103,7 @@ public class JobDaoImpl implements JobDao {
     @Override
     public JobPo findLastJobByTaskId(Integer taskId) {
         StringBuffer sb = new StringBuffer();
-        sb.append("select j from JobPo j WHERE j.dataqualityTask.id = :taskid order by j.endTime ");
+        sb.append("select j from JobPo j WHERE j.dataqualityTask.id = :taskid order by j.endTime DESC");
         Query query = entityManager.createQuery(sb.toString());
         query.setParameter("taskid", taskId);
         query.setMaxResults(1);
