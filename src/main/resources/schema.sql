@@ -334,7 +334,7 @@ create table if not exists dataquality_rule (
 
 create table if not exists dataquality_rule_param (
     id integer not null auto_increment,
-    config varchar(255),
+    config longtext,
     description longtext,
     example longtext,
     frame_type varchar(255),
@@ -375,7 +375,7 @@ create table if not exists dataquality_task (
     update_time datetime,
     zone_id integer,
     rule_id bigint,
-    group_id bigint,
+    group_id integer,
     datasource_id integer,
     primary key (id),
     constraint task_name_unique unique (name)
@@ -422,7 +422,8 @@ create table if not exists dataquality_topic_report (
     `desc` varchar(255),
     last_compute_time datetime,
     `name` varchar(255),
-    primary key (id)
+    primary key (id),
+    constraint unique_report_name unique (`name`)
 ) ENGINE=InnoDB;
 
 create table if not exists dataquality_topic_report_indicator (
@@ -436,7 +437,8 @@ create table if not exists dataquality_topic_report_indicator (
     qualified_standard_operator integer,
     qualified_standard_unit integer,
     report_id bigint,
-    primary key (id)
+    primary key (id),
+    constraint unique_indicator_name unique (report_id, `name`)
 ) ENGINE=InnoDB;
 
 create table if not exists dataquality_topic_report_indicator_instance (
@@ -461,7 +463,8 @@ create table if not exists dataquality_topic_report_indicator_item (
     name varchar(255),
     report_id bigint,
     indicator_id bigint,
-    primary key (id)
+    primary key (id),
+    constraint unique_item_name unique (indicator_id, name)
 ) ENGINE=InnoDB;
 
 create table if not exists dataquality_topic_report_indicator_item_instance (
