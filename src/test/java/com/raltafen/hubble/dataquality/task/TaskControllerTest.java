@@ -129,9 +129,14 @@ public class TaskControllerTest extends TaskTestBase {
         mvc.perform(put("/tasks/" + taskId + "/Running"))
                 .andExpect(status().isBadRequest()).andExpect(jsonPath("$.errorCode").value("unsupportedType"));
         mvc.perform(put("/tasks/-1/running")).andExpect(status().isNotFound()).andExpect(jsonPath("$.errorCode").value("TaskNotExist"));
-        insert("insert into dataquality_job (task_id, status, schedule_time) values (?, 'RUNNING', now())", taskId);
-        mvc.perform(put("/tasks/" + taskId + "/inactive"))
-                .andExpect(status().isInternalServerError()).andExpect(jsonPath("$.errorCode").value("jobInRunningException"));
+        long running = insert("insert into dataquality_job (task_id, status, schedule_time) values (?, 'RUNNING', now())", taskId);
+        try {
+            mvc.perform(put("/tasks/" + taskId + "/inactive"))
+                    .andExpect(status().isInternalServerError()).andExpect(jsonPath("$.errorCode").value("jobInRunningException"));
+        } finally {
+            // a running job without runner or merge would trouble the scheduled checks of other tests
+            jdbc.update("delete from dataquality_job where id = ?", running);
+        }
     }
 
     @Test
