@@ -412,6 +412,13 @@ create table if not exists dataquality_task_sysparamval (
     primary key (task_id, task_sysparam_id)
 ) ENGINE=InnoDB;
 
+-- the system parameters that tasks and groups take, handed on to spark-submit (memory gets its unit)
+insert ignore into dataquality_task_sysparam (id, name, description, unit, value) values
+    (1, 'spark.executor.memory', 'memory of each executor', 'g', '1'),
+    (2, 'spark.driver.memory', 'memory of the driver', 'g', '1'),
+    (3, 'spark.executor.cores', 'cores of each executor', '', '1'),
+    (4, 'spark.executor.instances', 'number of executors', '', '1');
+
 -- a task's value of an unknown system parameter is refused (TaskController: 404 OjbectNotExist)
 alter table dataquality_task_sysparamval add constraint fk_task_sysparamval_sysparam
     foreign key if not exists (task_sysparam_id) references dataquality_task_sysparam (id);
