@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.TestPropertySource;
 import org.springframework.test.context.junit4.SpringRunner;
 import org.springframework.test.web.servlet.MockMvc;
@@ -47,4 +48,13 @@ public abstract class ApiTestBase {
 
     @Autowired
     protected MockMvc mvc;
+
+    /** A new zone and a data source in it, as task rows refer to them: {zoneId, dataSourceId}. */
+    public static int[] zoneAndDataSource(JdbcTemplate jdbc, String name) {
+        jdbc.update("insert into data_zone (name) values (?)", name);
+        int zone = jdbc.queryForObject("select max(id) from data_zone where name = ?", Integer.class, name);
+        jdbc.update("insert into wh_etl_job (wh_etl_job_name, data_source_name, wh_etl_type, data_zone_id, running) values (?, ?, 'MYSQL', ?, 0)",
+                name, name, zone);
+        return new int[]{zone, jdbc.queryForObject("select wh_etl_job_id from wh_etl_job where wh_etl_job_name = ?", Integer.class, name)};
+    }
 }

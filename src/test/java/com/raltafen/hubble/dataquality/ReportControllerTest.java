@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
@@ -52,11 +51,9 @@ public class ReportControllerTest extends ApiTestBase {
     /** This test's zone, data source and dataset, as the zone and metadata services (stand-in) know them. */
     private int dataset() {
         if (datasetId == null) {
-            jdbc.update("insert into data_zone(name) values (?)", tag);
-            zoneId = jdbc.queryForObject("select id from data_zone where name = ?", Integer.class, tag);
-            jdbc.update("insert into wh_etl_job(data_source_name, data_zone_id, running, wh_etl_job_name, wh_etl_type)"
-                    + " values (?, ?, 0, ?, 'MYSQL')", tag, zoneId, tag);
-            dataSourceId = jdbc.queryForObject("select wh_etl_job_id from wh_etl_job where data_source_name = ?", Integer.class, tag);
+            int[] zoneAndSource = zoneAndDataSource(jdbc, tag);
+            zoneId = zoneAndSource[0];
+            dataSourceId = zoneAndSource[1];
             datasetId = dataset(tag + "ds");
         }
         return datasetId;
@@ -243,11 +240,6 @@ public class ReportControllerTest extends ApiTestBase {
 
     @Test
     public void p8CreatesReportsForDatasetsWithoutAndMatchesTaskLists() throws Exception {
-        // P8 lists every task with its data source and zone: a task row without them (a bare
-        // fixture of another test) fails the whole listing
-        Assume.assumeTrue("tasks without a data source or zone in this database", jdbc.queryForObject(
-                "select count(*) from dataquality_task t left join wh_etl_job j on j.wh_etl_job_id = t.datasource_id"
-                + " left join data_zone z on z.id = t.zone_id where j.wh_etl_job_id is null or z.id is null", Integer.class) == 0);
         int a = task("a");
         createV2(tag + "taken", task("x", dataset(tag + "other")), 1);
         int clash = dataset(tag + "taken");

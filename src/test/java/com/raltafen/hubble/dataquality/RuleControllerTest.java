@@ -75,8 +75,10 @@ public class RuleControllerTest extends ApiTestBase {
 
     private long insertTask(long ruleId) {
         String name = uniqueName("rt_task");
-        jdbc.update("insert into dataquality_task(name, rule_id, create_time, create_by, job_execution_count,"
-                + " job_failure_count, job_running_count, job_succeed_count) values (?, ?, now(), 1, 0, 0, 0, 0)", name, ruleId);
+        int[] zoneAndSource = zoneAndDataSource(jdbc, name);
+        jdbc.update("insert into dataquality_task(name, rule_id, zone_id, datasource_id, create_time, create_by, job_execution_count,"
+                + " job_failure_count, job_running_count, job_succeed_count) values (?, ?, ?, ?, now(), 1, 0, 0, 0, 0)",
+                name, ruleId, zoneAndSource[0], zoneAndSource[1]);
         return jdbc.queryForObject("select id from dataquality_task where name=?", Long.class, name);
     }
 

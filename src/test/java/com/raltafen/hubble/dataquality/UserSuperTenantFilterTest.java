@@ -23,14 +23,15 @@ public class UserSuperTenantFilterTest extends ApiTestBase {
     private JdbcTemplate jdbc;
 
     private long dataSetId;
+    private int zoneId;
 
     @Before
-    public void checkOnAndDatasetInZone7() throws Exception {
+    public void checkOnAndDatasetInAZone() throws Exception {
         filter.init(new MockFilterConfig()); // the servlet container does this, MockMvc doesn't
         ReflectionTestUtils.setField(filter, "superTenantCheck", true);
-        String source = "filter-source-" + System.nanoTime();
-        jdbc.update("insert into wh_etl_job (wh_etl_job_name, data_source_name, wh_etl_type, data_zone_id, running) values (?, ?, 'MYSQL', 7, 0)", source, source);
-        Integer sourceId = jdbc.queryForObject("select wh_etl_job_id from wh_etl_job where wh_etl_job_name = ?", Integer.class, source);
+        int[] zoneAndSource = zoneAndDataSource(jdbc, "filter-source-" + System.nanoTime());
+        zoneId = zoneAndSource[0];
+        int sourceId = zoneAndSource[1];
         GeneratedKeyHolder key = new GeneratedKeyHolder();
         jdbc.update(c -> {
             java.sql.PreparedStatement s = c.prepareStatement("insert into dict_dataset (name, wh_etl_job_id) values ('filter-dataset', ?)", new String[]{"id"});
@@ -57,13 +58,13 @@ public class UserSuperTenantFilterTest extends ApiTestBase {
     @Test
     public void datasetApiPassesOnlyInTheDatasetsZone() throws Exception {
         mvc.perform(get("/reports").param("dataSetId", String.valueOf(dataSetId)).param("pageNo", "1").param("pageSize", "10")
-                .header("Zone-Id", "7"))
+                .header("Zone-Id", String.valueOf(zoneId)))
                 .andExpect(status().isOk());
         mvc.perform(get("/reports").param("dataSetId", String.valueOf(dataSetId)).param("pageNo", "1").param("pageSize", "10")
-                .header("Zone-Id", "8"))
+                .header("Zone-Id", String.valueOf(zoneId + 1)))
                 .andExpect(status().isForbidden())
                 .andExpect(jsonPath("$.errorCode").value("FuncAndResUnMatched"));
-        mvc.perform(get("/reports").param("pageNo", "1").param("pageSize", "10").header("Zone-Id", "7"))
+        mvc.perform(get("/reports").param("pageNo", "1").param("pageSize", "10").header("Zone-Id", String.valueOf(zoneId)))
                 .andExpect(status().isForbidden())
                 .andExpect(jsonPath("$.errorCode").value("FuncAndResUnMatched"));
     }

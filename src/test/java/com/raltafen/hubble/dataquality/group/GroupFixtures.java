@@ -1,5 +1,7 @@
 package com.raltafen.hubble.dataquality.group;
 
+import com.raltafen.hubble.dataquality.ApiTestBase;
+
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
@@ -24,14 +26,17 @@ class GroupFixtures {
 
     final String suffix = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
 
+    final int zoneId;
+
     final int dataSourceId;
 
     final long ruleId;
 
     GroupFixtures(JdbcTemplate jdbc) {
         this.jdbc = jdbc;
-        this.dataSourceId = insert("insert into wh_etl_job(data_source_name,data_zone_id,running,wh_etl_job_name,wh_etl_type) values(?,1,0,?,'MYSQL')",
-                "src" + suffix, "job" + suffix).intValue();
+        int[] zoneAndSource = ApiTestBase.zoneAndDataSource(jdbc, "src" + suffix);
+        this.zoneId = zoneAndSource[0];
+        this.dataSourceId = zoneAndSource[1];
         this.ruleId = insert("insert into dataquality_rule(name,prototype,jar_path,main_class,create_time) values(?,'NULL_CHECK','r.jar','a.Main',now())",
                 "rule" + suffix).longValue();
     }
@@ -51,8 +56,8 @@ class GroupFixtures {
 
     int task(String name, long datasetId, Long groupId, long ruleId) {
         return insert("insert into dataquality_task(name,dataset_id,datasource_id,rule_id,group_id,zone_id,create_time,job_execution_count,"
-                        + "job_failure_count,job_running_count,job_succeed_count,create_by) values(?,?,?,?,?,1,now(),0,0,0,0,1)",
-                name + suffix, datasetId, dataSourceId, ruleId, groupId).intValue();
+                        + "job_failure_count,job_running_count,job_succeed_count,create_by) values(?,?,?,?,?,?,now(),0,0,0,0,1)",
+                name + suffix, datasetId, dataSourceId, ruleId, groupId, zoneId).intValue();
     }
 
     /** A group through G1, with two tasks on two datasets. */

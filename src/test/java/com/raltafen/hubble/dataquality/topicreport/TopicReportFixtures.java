@@ -52,9 +52,10 @@ public abstract class TopicReportFixtures extends ApiTestBase {
     }
 
     protected int task(String name) {
-        jdbc.update("insert into dataquality_task(create_time, name, description, rule_id, group_id, activate_status, create_by,"
-                + " job_execution_count, job_failure_count, job_running_count, job_succeed_count) values (now(), ?, ?, ?, ?, 'inactive', 0, 0, 0, 0, 0)",
-                "tr-task-" + name + sfx, "task " + name, ruleId, groupId);
+        int[] zoneAndSource = zoneAndDataSource(jdbc, "tr-source-" + name + sfx);
+        jdbc.update("insert into dataquality_task(create_time, name, description, rule_id, group_id, zone_id, datasource_id, activate_status, create_by,"
+                + " job_execution_count, job_failure_count, job_running_count, job_succeed_count) values (now(), ?, ?, ?, ?, ?, ?, 'inactive', 0, 0, 0, 0, 0)",
+                "tr-task-" + name + sfx, "task " + name, ruleId, groupId, zoneAndSource[0], zoneAndSource[1]);
         return jdbc.queryForObject("select id from dataquality_task where name = ?", Integer.class, "tr-task-" + name + sfx);
     }
 
