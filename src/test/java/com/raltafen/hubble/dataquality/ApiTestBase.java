@@ -2,12 +2,16 @@ package com.raltafen.hubble.dataquality;
 
 import java.io.File;
 import java.io.IOException;
+import java.sql.PreparedStatement;
+import java.sql.Statement;
 
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.support.GeneratedKeyHolder;
+import org.springframework.jdbc.support.KeyHolder;
 import org.springframework.test.context.TestPropertySource;
 import org.springframework.test.context.junit4.SpringRunner;
 import org.springframework.test.web.servlet.MockMvc;
@@ -51,10 +55,21 @@ public abstract class ApiTestBase {
 
     /** A new zone and a data source in it, as task rows refer to them: {zoneId, dataSourceId}. */
     public static int[] zoneAndDataSource(JdbcTemplate jdbc, String name) {
-        jdbc.update("insert into data_zone (name) values (?)", name);
-        int zone = jdbc.queryForObject("select max(id) from data_zone where name = ?", Integer.class, name);
-        jdbc.update("insert into wh_etl_job (wh_etl_job_name, data_source_name, wh_etl_type, data_zone_id, running) values (?, ?, 'MYSQL', ?, 0)",
-                name, name, zone);
-        return new int[]{zone, jdbc.queryForObject("select wh_etl_job_id from wh_etl_job where wh_etl_job_name = ?", Integer.class, name)};
+        int zone = (int) insert(jdbc, "insert into data_zone (name) values (?)", name);
+        return new int[]{zone, (int) insert(jdbc, "insert into wh_etl_job (wh_etl_job_name, data_source_name, wh_etl_type, data_zone_id, running)"
+                + " values (?, ?, 'MYSQL', ?, 0)", name, name, zone)};
+    }
+
+    /** Runs the insert and answers the key it generated. */
+    public static long insert(JdbcTemplate jdbc, String sql, Object... args) {
+        KeyHolder key = new GeneratedKeyHolder();
+        jdbc.update(c -> {
+            PreparedStatement s = c.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+            for (int i = 0; i < args.length; i++) {
+                s.setObject(i + 1, args[i]);
+            }
+            return s;
+        }, key);
+        return key.getKey().longValue();
     }
 }

@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.support.GeneratedKeyHolder;
 import org.springframework.mock.web.MockFilterConfig;
 import org.springframework.test.util.ReflectionTestUtils;
 
@@ -31,14 +30,7 @@ public class UserSuperTenantFilterTest extends ApiTestBase {
         ReflectionTestUtils.setField(filter, "superTenantCheck", true);
         int[] zoneAndSource = zoneAndDataSource(jdbc, "filter-source-" + System.nanoTime());
         zoneId = zoneAndSource[0];
-        int sourceId = zoneAndSource[1];
-        GeneratedKeyHolder key = new GeneratedKeyHolder();
-        jdbc.update(c -> {
-            java.sql.PreparedStatement s = c.prepareStatement("insert into dict_dataset (name, wh_etl_job_id) values ('filter-dataset', ?)", new String[]{"id"});
-            s.setInt(1, sourceId);
-            return s;
-        }, key);
-        dataSetId = key.getKey().longValue();
+        dataSetId = insert(jdbc, "insert into dict_dataset (name, wh_etl_job_id) values ('filter-dataset', ?)", zoneAndSource[1]);
     }
 
     @After

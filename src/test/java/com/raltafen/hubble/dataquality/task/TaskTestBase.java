@@ -6,15 +6,11 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.jayway.jsonpath.JsonPath;
 import com.raltafen.hubble.dataquality.ApiTestBase;
 
-import java.sql.PreparedStatement;
-import java.sql.Statement;
 import java.util.concurrent.ThreadLocalRandom;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.support.GeneratedKeyHolder;
-import org.springframework.jdbc.support.KeyHolder;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -40,15 +36,7 @@ public abstract class TaskTestBase extends ApiTestBase {
     }
 
     protected long insert(String sql, Object... args) {
-        KeyHolder key = new GeneratedKeyHolder();
-        jdbc.update(c -> {
-            PreparedStatement s = c.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
-            for (int i = 0; i < args.length; i++) {
-                s.setObject(i + 1, args[i]);
-            }
-            return s;
-        }, key);
-        return key.getKey().longValue();
+        return insert(jdbc, sql, args);
     }
 
     /** A dataset named name-run in database db, on a data source of the type. */
