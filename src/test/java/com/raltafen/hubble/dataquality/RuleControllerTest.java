@@ -160,6 +160,11 @@ public class RuleControllerTest extends ApiTestBase {
                 + "\"prototype\":\"" + PROTOTYPE + "\",\"pluginClass\":\"p.P\",\"params\":[]}").getBytes(StandardCharsets.UTF_8));
         upload("/rules", "rule.zip", RuleZips.zipOf(noParams))
                 .andExpect(status().isBadRequest()).andExpect(jsonPath("$.errorCode").value("configParamsIsNull"));
+        Map<String, byte[]> brokenJson = new LinkedHashMap<>();
+        brokenJson.put("rule.jar", jar);
+        brokenJson.put("configuration.json", "{\"name\":".getBytes(StandardCharsets.UTF_8));
+        upload("/rules", "rule.zip", RuleZips.zipOf(brokenJson))
+                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.errorCode").value("ConfigFileFormError"));
 
         assertEquals(0, rulesNamed(name));
         assertEquals(1, rulesNamed(existing));

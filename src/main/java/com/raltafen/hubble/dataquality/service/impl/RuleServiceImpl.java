@@ -324,7 +324,7 @@ public class RuleServiceImpl implements RuleService {
       }
       if (e instanceof BaseException) {
         throw (BaseException) e;
-      } else if (e instanceof org.json.JSONException) {
+      } else if (e instanceof com.alibaba.fastjson.JSONException) {
         logger.error(e.getMessage(), e);
         throw new BaseException(HttpStatus.BAD_REQUEST.value(), "ConfigFileFormError", "配置文件内容不符合规范");
       } else if (e.getMessage().contains("rule_name_unique")) {
@@ -653,7 +653,7 @@ public class RuleServiceImpl implements RuleService {
       e.printStackTrace();
       if (e instanceof BaseException) {
         throw e;
-      } else if (e instanceof org.json.JSONException) {
+      } else if (e instanceof com.alibaba.fastjson.JSONException) {
         throw new BaseException(HttpStatus.BAD_REQUEST.value(), "ConfigFileFormError", "配置文件内容不符合规范");
       }
       throw new BaseException(INTERNAL_SERVER_ERROR.value(), "updateRuleFail", "更新规则失败");
