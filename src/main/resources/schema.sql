@@ -223,14 +223,14 @@ create table if not exists dataquality_group (
     id bigint not null auto_increment,
     create_time datetime,
     cron_str varchar(255),
-    execution_count integer,
-    failure_count integer,
+    execution_count integer default 0,
+    failure_count integer default 0,
     lastest_execution_status varchar(255),
     lastest_execution_time datetime,
     name varchar(255),
-    running_count integer,
+    running_count integer default 0,
     schedule_status varchar(255),
-    succeed_count integer,
+    succeed_count integer default 0,
     primary key (id),
     constraint unique_name unique (name)
 ) ENGINE=InnoDB;

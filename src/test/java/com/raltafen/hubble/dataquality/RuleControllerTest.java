@@ -153,6 +153,12 @@ public class RuleControllerTest extends ApiTestBase {
                 .andExpect(status().isBadRequest()).andExpect(jsonPath("$.errorCode").value("ruleNameIsExists"));
         upload("/rules", "rule.zip", RuleZips.zip(name, "Mysql,Sybase", PROTOTYPE))
                 .andExpect(status().isBadRequest()).andExpect(jsonPath("$.errorCode").value("ruleSupportedDBNameError"));
+        Map<String, byte[]> noPrototype = new LinkedHashMap<>();
+        noPrototype.put("rule.jar", jar);
+        noPrototype.put("configuration.json", new String(config, StandardCharsets.UTF_8)
+                .replace("\"prototype\":\"" + PROTOTYPE + "\",", "").getBytes(StandardCharsets.UTF_8));
+        upload("/rules", "rule.zip", RuleZips.zipOf(noPrototype))
+                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.errorCode").value("rulePrototypeIsNull"));
         // refused after the rule row (with an empty description) is written: the row is taken away again
         Map<String, byte[]> noParams = new LinkedHashMap<>();
         noParams.put("rule.jar", jar);

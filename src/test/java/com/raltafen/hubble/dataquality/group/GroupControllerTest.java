@@ -83,6 +83,9 @@ public class GroupControllerTest extends ApiTestBase {
 
         assertThat(groupColumn(groupId, "cron_str")).isEqualTo("0 0/1 * * * ?");
         assertThat(groupColumn(groupId, "schedule_status")).isEqualTo("inactive");
+        mvc.perform(get("/groups/" + groupId))
+                .andExpect(jsonPath("$.data.groupFailureCount").value("0"))
+                .andExpect(jsonPath("$.data.groupRunningCount").value("0"));
         assertThat(jdbc.queryForObject("select value from dataquality_group_sysparamval where group_id=? and task_sysparam_id=?",
                 String.class, groupId, paramId)).isEqualTo("2");
         mvc.perform(post("/groups").contentType(MediaType.APPLICATION_JSON)
@@ -108,6 +111,11 @@ public class GroupControllerTest extends ApiTestBase {
                 .andExpect(status().isOk())
                 .andExpect(jsonPath("$.data.metadata.pagination.total").value(1))
                 .andExpect(jsonPath("$.data.resultSet[0].groupName").value("g3" + fx.suffix));
+        // filtered path whose search matches only a task's name
+        mvc.perform(get("/groups").param("search", "tAg3" + fx.suffix).param("datasetId", String.valueOf(datasetId))
+                .param("page", "1").param("size", "10"))
+                .andExpect(jsonPath("$.data.metadata.pagination.total").value(1))
+                .andExpect(jsonPath("$.data.resultSet[0].groupId").value(String.valueOf(groupId)));
         // filtered path with no match returns an empty page
         mvc.perform(get("/groups").param("search", "g3" + fx.suffix).param("ruleId", "-1").param("page", "1").param("size", "10"))
                 .andExpect(status().isOk())

@@ -463,7 +463,7 @@ public class RuleServiceImpl implements RuleService {
     String supportedDB = (String) jsonObject.get("supportedDB");
     validSupportedDb(supportedDB);
 
-    String prototype = jsonObject.get("prototype").toString();
+    String prototype = jsonObject.getString("prototype");
     if (StringUtils.isBlank(prototype))
       throw new BaseException(HttpStatus.BAD_REQUEST.value(), "rulePrototypeIsNull", "配置文件中缺少规则元类型");
   }

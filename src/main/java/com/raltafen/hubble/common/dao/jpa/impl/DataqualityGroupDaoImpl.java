@@ -102,7 +102,7 @@ public class DataqualityGroupDaoImpl implements DataqualityGroupDao {
                 .append("LEFT JOIN dataquality_task t ON g.id=t.group_id ")
                 .append("LEFT JOIN dict_dataset d ON t.dataset_id=d.id ")
                 .append("LEFT JOIN dataquality_report_task rt ON t.id=rt.task_id ")
-                .append("WHERE (g.`name` LIKE ?1 OR d.`name` LIKE ?2)");
+                .append("WHERE (g.`name` LIKE ?1 OR d.`name` LIKE ?2 OR t.`name` LIKE ?3)");
 
         if(groupIds != null && groupIds.size() >0){
             String groupidsStr = "";
@@ -134,6 +134,7 @@ public class DataqualityGroupDaoImpl implements DataqualityGroupDao {
         String pattern = "%" + search + "%";
         query.setParameter(1, pattern);
         query.setParameter(2, pattern);
+        query.setParameter(3, pattern);
         // The numeric type of a native count depends on the driver, so the value is parsed from
         // its text. A null result is returned as 0.
         Object result = query.getSingleResult();
