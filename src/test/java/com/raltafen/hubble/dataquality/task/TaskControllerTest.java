@@ -17,6 +17,10 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.quartz.Scheduler;
+import org.quartz.Trigger;
+import org.quartz.TriggerKey;
+import org.springframework.beans.factory.annotation.Autowired;
 
 /** Jobs T1–T17 of TaskController, /tasks. */
 public class TaskControllerTest extends TaskTestBase {
@@ -26,6 +30,9 @@ public class TaskControllerTest extends TaskTestBase {
     private long rule;
     private long memory;
     private long cores;
+
+    @Autowired
+    private Scheduler scheduler;
 
     @Before
     public void fixtures() {
@@ -136,6 +143,38 @@ public class TaskControllerTest extends TaskTestBase {
         } finally {
             // a running job without runner or merge would trouble the scheduled checks of other tests
             jdbc.update("delete from dataquality_job where id = ?", running);
+        }
+    }
+
+    @Test
+    public void t6AStartedTaskFiresOnItsOwnScheduleBesideAGroupOfTheSameId() throws Exception {
+        long next = jdbc.queryForObject("select greatest((select coalesce(max(id), 0) from dataquality_group),"
+                + " (select coalesce(max(id), 0) from dataquality_task)) + 1", Long.class);
+        jdbc.execute("alter table dataquality_task auto_increment = " + next);
+        int taskId = createTask("twin", orders, rule, "[]");
+        mvc.perform(json(put("/tasks/" + taskId), "{\"name\":\"twin-" + run + "\",\"cronStr\":\"0/1 * * * * ?\"}")).andExpect(status().isOk());
+        insert("insert into dataquality_group (id, name, cron_str, create_time, schedule_status) values (?, ?, '0 0 3 * * ?', now(), 'inactive')",
+                taskId, "twin-" + run);
+        jdbc.update("update dataquality_task set group_id = ? where id = ?", taskId, createTask("member", orders, rule, "[]"));
+        mvc.perform(post("/groups/" + taskId + "/status/running/put")).andExpect(status().isOk());
+        TriggerKey groupTrigger = TriggerKey.triggerKey(String.valueOf(taskId));
+        String jobs = "select count(*) from dataquality_job where task_id = ?";
+        try {
+            mvc.perform(put("/tasks/" + taskId + "/running")).andExpect(status().isOk());
+            for (int i = 0; i < 50 && jdbc.queryForObject(jobs, Integer.class, taskId) == 0; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(Arrays.asList("SCHEDULED"), jdbc.queryForList("select distinct status from dataquality_job where task_id = ?", String.class, taskId));
+            mvc.perform(put("/tasks/" + taskId + "/inactive")).andExpect(status().isOk());
+            assertEquals(Trigger.TriggerState.NORMAL, scheduler.getTriggerState(groupTrigger));
+            Thread.sleep(1100);
+            int fired = jdbc.queryForObject(jobs, Integer.class, taskId);
+            Thread.sleep(2000);
+            assertEquals(fired, (int) jdbc.queryForObject(jobs, Integer.class, taskId));
+            mvc.perform(delete("/tasks/" + taskId)).andExpect(status().isOk());
+            assertEquals(Trigger.TriggerState.NORMAL, scheduler.getTriggerState(groupTrigger));
+        } finally {
+            mvc.perform(post("/groups/" + taskId + "/status/inactive/put")).andExpect(status().isOk());
         }
     }
 

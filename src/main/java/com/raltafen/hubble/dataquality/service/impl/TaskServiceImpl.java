@@ -113,6 +113,8 @@ import org.springframework.transaction.annotation.Transactional;
 @Service public class TaskServiceImpl implements TaskService {
 
     private Logger logger = LoggerFactory.getLogger(this.getClass()) ;
+    // Tasks are scheduled in a Quartz group of their own, so their keys never meet a group's.
+    private static final String TASK_SCHEDULE_GROUP = "task";
     @Autowired private TaskDao taskDao ;
     @Autowired private Scheduler scheduler ;
     @Autowired private RuleDao ruleDao ;
@@ -610,7 +612,7 @@ import org.springframework.transaction.annotation.Transactional;
 
     public void deleteTrigger(Integer id){
         // 删除触发器和任务
-        TriggerKey triggerKey = TriggerKey.triggerKey(id.toString());
+        TriggerKey triggerKey = TriggerKey.triggerKey(id.toString(), TASK_SCHEDULE_GROUP);
         CronTrigger trigger = null;
         try {
             trigger = (CronTrigger) scheduler.getTrigger(triggerKey);
@@ -633,7 +635,7 @@ import org.springframework.transaction.annotation.Transactional;
             logger.info("删除任务id : " + id + " 触发器失败");
         }
         try {
-            scheduler.deleteJob(JobKey.jobKey(id.toString()));
+            scheduler.deleteJob(JobKey.jobKey(id.toString(), TASK_SCHEDULE_GROUP));
         } catch (SchedulerException e) {
             e.printStackTrace();
             logger.info("删除任务id : " + id + " Job信息失败");
@@ -641,10 +643,10 @@ import org.springframework.transaction.annotation.Transactional;
     }
 
     private void addJob(TaskPo taskPo) {
-        TriggerKey triggerKey = TriggerKey.triggerKey(taskPo.getId().toString());
-        // The job and trigger both use the task id as their name in the default group.
+        TriggerKey triggerKey = TriggerKey.triggerKey(taskPo.getId().toString(), TASK_SCHEDULE_GROUP);
+        // The job and trigger both use the task id as their name in the task group.
         // deleteTrigger, pauseJob and startJob rebuild the same keys.
-        JobDetail jobDetail = JobBuilder.newJob(ScheduledJobFactory.class).withIdentity(taskPo.getId().toString()).build();
+        JobDetail jobDetail = JobBuilder.newJob(ScheduledJobFactory.class).withIdentity(taskPo.getId().toString(), TASK_SCHEDULE_GROUP).build();
         //将任务对象放入job data map
         jobDetail.getJobDataMap().put("scheduleJob", taskPo);
         //cron表达式
@@ -670,7 +672,7 @@ import org.springframework.transaction.annotation.Transactional;
 
     private void updateTaskCron(Integer id, String cron) {
 
-        TriggerKey triggerKey = TriggerKey.triggerKey(id.toString());
+        TriggerKey triggerKey = TriggerKey.triggerKey(id.toString(), TASK_SCHEDULE_GROUP);
         CronTrigger oldTrigger = null;
         try {
             oldTrigger = (CronTrigger)this.scheduler.getTrigger(triggerKey);
@@ -725,7 +727,7 @@ import org.springframework.transaction.annotation.Transactional;
             throw new BaseException(HttpStatus.NOT_FOUND.value(),"TaskNotExist","task does not exist");
         }
 
-        JobKey jobKey = JobKey.jobKey(id.toString());
+        JobKey jobKey = JobKey.jobKey(id.toString(), TASK_SCHEDULE_GROUP);
         JobDetail jobDetail = null;
         try {
             jobDetail = scheduler.getJobDetail(jobKey);
@@ -765,7 +767,7 @@ import org.springframework.transaction.annotation.Transactional;
     }
 
     private void pauseJob(Integer id) {
-        JobKey jobKey = JobKey.jobKey(id.toString());
+        JobKey jobKey = JobKey.jobKey(id.toString(), TASK_SCHEDULE_GROUP);
         try {
             scheduler.pauseJob(jobKey);
         } catch (SchedulerException e) {

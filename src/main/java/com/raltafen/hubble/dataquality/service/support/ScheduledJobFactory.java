@@ -2,6 +2,7 @@ package com.raltafen.hubble.dataquality.service.support;
 
 import com.raltafen.hubble.common.dao.jpa.DataqualityGroupRepository;
 import com.raltafen.hubble.common.po.jpa.DataqualityGroupPO;
+import com.raltafen.hubble.common.po.jpa.TaskPo;
 import com.raltafen.hubble.dataquality.config.JobStatus;
 import com.raltafen.hubble.dataquality.service.JobGroupService;
 import com.raltafen.hubble.dataquality.service.TaskService;
@@ -42,6 +43,13 @@ public class ScheduledJobFactory implements Job {
 
         // Taken before any lookup, so the submitted batch carries the time the trigger fired.
         Date scheduleTime = new Date();
+
+        // A started task is stored under scheduleJob and gets one job per firing.
+        TaskPo taskPo = (TaskPo) jobExecutionContext.getMergedJobDataMap().get("scheduleJob");
+        if (taskPo != null) {
+            taskService.submmitJob(taskPo.getId(), scheduleTime);
+            return;
+        }
 
         // The group in the job data map was stored when the job was scheduled. Only its id is
         // used, and line 73 reloads the group to get its current execution status.
