@@ -17,9 +17,9 @@ public interface DataResCatalogRepository extends JpaRepository<DataResCatalogPO
     /**
      * Sums over every catalog in the zone, not just the root ones.
      */
-    @Query("select sum(relationCount) from DataResCatalogPO where zone_id=?")
+    @Query("select coalesce(sum(relationCount),0) from DataResCatalogPO where zone_id=?")
     long sumRootRelationCount(Long zoneId);
-    @Query("select sum(resourceCount) from DataResCatalogPO where zone_id=?")
+    @Query("select coalesce(sum(resourceCount),0) from DataResCatalogPO where zone_id=?")
     long sumRootResourceCount(Long zoneId);
 
     /**

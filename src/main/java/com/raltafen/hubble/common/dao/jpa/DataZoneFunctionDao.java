@@ -37,9 +37,9 @@ public interface DataZoneFunctionDao extends JpaRepository<DataZoneFunctionPO, D
 	void deleteByZoneId(int dataZoneId);
 
 	/**
-	 * Returns raw Object[] rows of (type, count), one per job name and not one per type.
+	 * Returns raw Object[] rows of (type, count), one per type.
 	 */
-	@Query(value = "SELECT job.wh_etl_type AS type, count(*) as count FROM wh_etl_job job WHERE job.data_zone_id = ?1 GROUP BY job.wh_etl_job_name", nativeQuery = true)
+	@Query(value = "SELECT job.wh_etl_type AS type, count(*) as count FROM wh_etl_job job WHERE job.data_zone_id = ?1 GROUP BY job.wh_etl_type", nativeQuery = true)
 	List getDSCountAndTypeByZonId(Integer zoneId);
 
 

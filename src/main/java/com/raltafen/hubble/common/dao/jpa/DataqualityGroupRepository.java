@@ -154,7 +154,7 @@ public interface DataqualityGroupRepository extends JpaRepository<DataqualityGro
             "LEFT JOIN dataquality_task t ON g.id = t.group_id\n" +
             "LEFT JOIN dict_dataset d ON t.dataset_id = d.id\n" +
             "LEFT JOIN dataquality_report_task rt ON t.id = rt.task_id\n" +
-            "WHERE rt.report_id = ?2 AND (g.`name` LIKE %?1% OR t.name LIKE %?1%))",nativeQuery = true)
+            "WHERE rt.report_id = ?2 AND (g.`name` LIKE %?1% OR d.name LIKE %?1%))",nativeQuery = true)
     int countGroupByReportId(@Param("search") String search,@Param("reportId") Integer reportId);
 
     @Query(value = "SELECT count(1) FROM dataquality_group t\n" +

@@ -15,7 +15,7 @@ import org.springframework.stereotype.Repository;
  *
  */
 @Repository
-public interface TRIndicatorRepository extends JpaRepository<TopicReportIndicatorPo, Long>, JpaSpecificationExecutor<TRIndicatorRepository> {
+public interface TRIndicatorRepository extends JpaRepository<TopicReportIndicatorPo, Long>, JpaSpecificationExecutor<TopicReportIndicatorPo> {
 
     /**
      * LIMIT takes an offset and a count, so page is a row offset, not a page number. For example,

@@ -6,6 +6,7 @@ import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -80,7 +81,7 @@ public class DataDictItemPo {
     //创建时间
     @Column(columnDefinition = "timestamp default CURRENT_TIMESTAMP comment '创建时间'")
     @ApiModelProperty("创建时间")
-    private Long createTime;
+    private Date createTime;
 
     //自定义属性
     @Column(columnDefinition = "varchar(255) not null comment '自定义属性'")

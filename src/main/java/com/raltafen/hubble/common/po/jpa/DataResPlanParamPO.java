@@ -63,7 +63,7 @@ public class DataResPlanParamPO implements Serializable {
      */
     @Column(name = "is_pointer")
     @ApiModelProperty(value = "是否需要翻译 1=需要根据值查询资源信息项表获取  [0|NULL]=直接使用该值")
-    private int isPointer;
+    private Integer isPointer;
 
     public static long getSerialVersionUID() {
         return serialVersionUID;
@@ -101,11 +101,11 @@ public class DataResPlanParamPO implements Serializable {
         this.seqNumber = seqNumber;
     }
 
-    public int getIsPointer() {
+    public Integer getIsPointer() {
         return isPointer;
     }
 
-    public void setIsPointer(int isPointer) {
+    public void setIsPointer(Integer isPointer) {
         this.isPointer = isPointer;
     }
 

@@ -63,4 +63,9 @@ public class DataResTagTreePo {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * (31 * ancestor + descendant) + distance;
+    }
+
 }

@@ -49,9 +49,10 @@ public class ReportPo implements Serializable {
 
 	/**
 	 * The task side owns the join table, so only edits made through the tasks are written.
-	 * CascadeType.ALL also passes persist, merge and remove on to every linked task.
+	 * Persist and merge pass on to every linked task; remove does not, as a task may serve other
+	 * reports.
 	 */
-	@ManyToMany(mappedBy="dataqualityReports", cascade = CascadeType.ALL)
+	@ManyToMany(mappedBy="dataqualityReports", cascade = { CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH })
     @ApiModelProperty(value = "关联的数据质量任务列表")
 	private List<TaskPo> dataqualityTasks;
 

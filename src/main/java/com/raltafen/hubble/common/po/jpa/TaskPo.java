@@ -127,7 +127,7 @@ public class TaskPo implements Serializable {
 	private Integer zoneId;
 
 	// many-to-many association to ReportPo
-	@ManyToMany(cascade = CascadeType.ALL)
+	@ManyToMany(cascade = { CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH })
 	@JoinTable(name = "dataquality_report_task", joinColumns = {
 			@JoinColumn(name = "task_id", referencedColumnName = "id") }, inverseJoinColumns = {
 					@JoinColumn(name = "report_id", referencedColumnName = "id") })
@@ -135,11 +135,11 @@ public class TaskPo implements Serializable {
 	private List<ReportPo> dataqualityReports;
 
 	/**
-	 * CascadeType.ALL includes PERSIST and REMOVE. Saving a task saves new items, and deleting a
-	 * task deletes the linked items as well as the join rows. dataqualityReports is mapped the
-	 * same way.
+	 * Every cascade but REMOVE: saving a task saves new items, and deleting a task deletes only the
+	 * join rows, since an item may be linked to other tasks. dataqualityReports is mapped the same
+	 * way.
 	 */
-	@ManyToMany(cascade = CascadeType.ALL)
+	@ManyToMany(cascade = { CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH })
 	@JoinTable(name = "dataquality_topic_report_indicator_item_task", joinColumns = {
 			@JoinColumn(name = "task_id", referencedColumnName = "id") }, inverseJoinColumns = {
 					@JoinColumn(name = "item_id", referencedColumnName = "id") })

@@ -767,11 +767,12 @@ public class JobDaoImpl implements JobDao {
     public Integer updateByMergeId4Check(Long mergeId, Date endTime, String status) {
         StringBuffer sb = new StringBuffer();
         // Jobs already in one of the listed statuses keep their status; only the others are moved
-        // to the new status. The return value is the number of rows changed.
-        String sql = "update dataquality_job set `status` = :status WHERE `status` not in ('SUCCEEDED','FINISHED','FAILED','KILLED','ABANDONED') AND merge_id = :mergeId";
+        // to the new status and given the end time. The return value is the number of rows changed.
+        String sql = "update dataquality_job set `status` = :status, end_time = :endTime WHERE `status` not in ('SUCCEEDED','FINISHED','FAILED','KILLED','ABANDONED') AND merge_id = :mergeId";
 
         Query query = entityManager.createNativeQuery(sql);
         query.setParameter("status", status);
+        query.setParameter("endTime", endTime);
         query.setParameter("mergeId",mergeId);
 
 
