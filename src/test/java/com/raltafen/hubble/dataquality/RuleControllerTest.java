@@ -115,6 +115,13 @@ public class RuleControllerTest extends ApiTestBase {
         String jarPath = jarPath(id);
         assertTrue(jarPath.matches("j\\.[0-9a-f]{32}\\.1\\.jar"));
         assertTrue(new File(jarDir, jarPath).isFile());
+
+        // the description may be left out of configuration.json
+        Map<String, byte[]> noDescription = new LinkedHashMap<>();
+        noDescription.put("rule.jar", RuleZips.jar());
+        noDescription.put("configuration.json", new String(RuleZips.config(name + "_nd", "Mysql", PROTOTYPE, "d"), StandardCharsets.UTF_8)
+                .replace("\"description\":\"made by a test\",", "").getBytes(StandardCharsets.UTF_8));
+        upload("/rules", "rule.zip", RuleZips.zipOf(noDescription)).andExpect(status().isOk());
     }
 
     private static void assertParam(Map<String, Object> p, String name, int seq, int type, int isFixed, String value) {

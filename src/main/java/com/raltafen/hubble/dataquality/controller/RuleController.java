@@ -315,7 +315,7 @@ public class RuleController {
 			// Only the constraint name in the message shows a duplicate name. Such a message
 			// becomes 400 ruleNameIsExists, and every other failure becomes 500 with the raw
 			// message.
-			if(e.getMessage().contains("rule_name_unique")){
+			if(e.getMessage() != null && e.getMessage().contains("rule_name_unique")){
 				throw new BaseException(HttpStatus.BAD_REQUEST.value(), "ruleNameIsExists","规则名称已存在");
 			}
 			throw new BaseException(HttpStatus.INTERNAL_SERVER_ERROR.value(),"updateRuleInfoError",e.getMessage());

@@ -152,7 +152,7 @@ public class RuleServiceImpl implements RuleService {
     ruleDetailVo.setName(rulePo.getName());
     ruleDetailVo.setDescription(rulePo.getDescription());
     ruleDetailVo.setSupportedDB(rulePo.getSupportedDB());
-    ruleDetailVo.setCreateTime(rulePo.getCreateTime().getTime());
+    ruleDetailVo.setCreateTime(rulePo.getCreateTime() == null ? null : rulePo.getCreateTime().getTime());
     // The result location shown is the configured output URL joined with the table name by "/".
     ruleDetailVo.setResultTable(resultUrl + "/" + resultTable);
     ruleDetailVo.setPrototpye(rulePo.getPrototype());
@@ -198,18 +198,24 @@ public class RuleServiceImpl implements RuleService {
   @SuppressWarnings({"unchecked","rawtypes"})
   public Long create(String zipFilePath, String zipFileDir) {
     File zipFile = null;
+    RulePo rulePo = null;
     try {
       //解压上传的rule zip文件
       zipFile = new File(zipFilePath);
       Map<String, File> files = parseZipFile(zipFile, zipFileDir);
       //读取配置并入库
-      RulePo rulePo = readConfigFile(files);
+      rulePo = readConfigFile(files);
       //存储jar到对应存储
       String absJarPath = jarDir + rulePo.getJarPath();
       uploadFile(files.get("rule_jar_filename_key"), absJarPath, FileLocationEnum.LOCAL_DISK);
       return rulePo.getId();
     } catch (Exception e) {
       logger.error("create rule file error.", e);
+      // A rule whose jar could not be stored is removed again, as readConfigFile does on its own
+      // failures.
+      if (rulePo != null) {
+        ruleDao.deleteRuleById(rulePo.getId());
+      }
       if (e instanceof BaseException) {
         throw e;
       } else {
@@ -449,7 +455,7 @@ public class RuleServiceImpl implements RuleService {
     }
 
     String ruleDescription = (String) jsonObject.get("description");
-    if (ruleDescription.length() > Constant.RULE_DESCRIPTION_MAX_LEN) {
+    if (ruleDescription != null && ruleDescription.length() > Constant.RULE_DESCRIPTION_MAX_LEN) {
       throw new BaseException(HttpStatus.BAD_REQUEST.value(), "ruleDescLonggerThanMaxLen", "规则描述长度超过上限");
     }
 
@@ -848,7 +854,7 @@ public class RuleServiceImpl implements RuleService {
   private void deleteJarOldVersion(String jarName) {
     try {
       Object[] objects = getPathsByJarName(jarName);
-      if ("local".equals(sparkMaster)) {
+      if ("local".equals(sparkMaster) || "standalone".equals(sparkMaster)) {
         Arrays.sort(objects, new RuleJarFileComparator());
         // After sorting, all entries except the last two are deleted. For five versions, indexes 0
         // to 2 go. With two or fewer entries the loop bound is zero or negative, and nothing is
@@ -876,7 +882,7 @@ public class RuleServiceImpl implements RuleService {
   private void deleteAllJarsByJarName(String jarName) {
     try {
       Object[] objects = getPathsByJarName(jarName);
-      if ("local".equals(sparkMaster)) {
+      if ("local".equals(sparkMaster) || "standalone".equals(sparkMaster)) {
         for (Object obj : objects) {
           FileUtils.forceDelete((File) obj);
         }
@@ -906,7 +912,7 @@ public class RuleServiceImpl implements RuleService {
     if (name != null && name.length == 4) {
       String ruleUUID = name[1];
       String regex = new StringBuffer("\\bj\\.").append(ruleUUID).append("\\.\\S*?\\.jar\\b").toString();
-      if ("local".equals(sparkMaster)) {
+      if ("local".equals(sparkMaster) || "standalone".equals(sparkMaster)) {
         return FileUtils.listFiles(new File(jarDir),
                 FileFilterUtils.and(EmptyFileFilter.NOT_EMPTY,
                         new RegexFileFilter(regex)), null).toArray();

@@ -10,7 +10,7 @@ public class RuleParamVo implements Serializable, Comparable<RuleParamVo> {
     private Integer id;
 
     @ApiModelProperty(value = "参数名称")
-    private Integer displayName;
+    private String displayName;
 
     @ApiModelProperty(value = "参数描述")
     private String description;
@@ -58,7 +58,7 @@ public class RuleParamVo implements Serializable, Comparable<RuleParamVo> {
         return id;
     }
 
-    public Integer getDisplayName() {
+    public String getDisplayName() {
         return displayName;
     }
 
@@ -102,7 +102,7 @@ public class RuleParamVo implements Serializable, Comparable<RuleParamVo> {
         this.id = id;
     }
 
-    public void setDisplayName(Integer displayName) {
+    public void setDisplayName(String displayName) {
         this.displayName = displayName;
     }
 
