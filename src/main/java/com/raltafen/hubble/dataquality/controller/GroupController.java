@@ -298,9 +298,9 @@ public class GroupController {
         // isUpdate is required and has no default, so Spring rejects a request without it before
         // this method runs.
         List<JobV2Vo> voList = jobGroupService.listJobVos(batchId, isUpdate);
-        // Jobs of a batch are returned unpaged. Page and size are -1, and the total is always
-        // 10000, whatever voList.size() is.
-        Metadata metadata = new Metadata(new PaginationParam(-1, -1, 10000));
+        // Jobs of a batch are returned unpaged. Page and size are -1, and the total is the number
+        // of jobs returned.
+        Metadata metadata = new Metadata(new PaginationParam(-1, -1, voList.size()));
         return new ResponseList<JobV2Vo>(new ResultSet(metadata, voList));
 
     }

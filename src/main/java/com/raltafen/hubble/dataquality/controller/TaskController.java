@@ -359,7 +359,7 @@ public class TaskController {
         // dropped by split, so "3,5," also works. An inner empty piece ("3,,5") or a space ("3,
         // 5") makes parseInt throw NumberFormatException.
         String[] idsStr = ids.split(",");
-        if (idsStr != null && idsStr.length >= 1) {
+        if (idsStr != null && idsStr.length >= 1 && !ids.isEmpty()) {
             List<Integer> taskIds = new ArrayList<>();
             for (int i = 0; i < idsStr.length; ++i) {
                 taskIds.add(Integer.parseInt(idsStr[i]));

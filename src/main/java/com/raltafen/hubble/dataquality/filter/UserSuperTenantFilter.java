@@ -98,14 +98,14 @@ public class UserSuperTenantFilter implements Filter {
                                 responseAuthFailure((HttpServletResponse) response, 403, "FuncAndResUnMatched", "the zoneId of dataSetId not match with zoneId of header ");
                                 return;
                             }
-                            chain.doFilter((HttpServletRequest) request, (HttpServletResponse) response);
-                            return;
                         } catch (Exception e) {
                             e.printStackTrace();
                             System.out.println("普通租户认证失败分区与资源不匹配, 请求的IP为: " + ((HttpServletRequest) request).getRemoteHost() + " 请求的url为:" + ((HttpServletRequest) request).getRequestURI());
                             responseAuthFailure((HttpServletResponse) response, 403, "FuncAndResUnMatched", "the zoneId of dataSetId unmatch with zoneId of header ");
                             return;
                         }
+                        chain.doFilter((HttpServletRequest) request, (HttpServletResponse) response);
+                        return;
                     }
                 }
                 System.out.println("超级租户认证失败, 请求的IP为: " + ((HttpServletRequest) request).getRemoteHost() + " 请求的url为:" + ((HttpServletRequest) request).getRequestURI());

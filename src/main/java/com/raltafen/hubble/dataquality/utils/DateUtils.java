@@ -26,9 +26,9 @@ public class DateUtils {
         long s = size / 1000;
 
         if (s < 60) {
-            // The sub-second part is (size % 1000) * 100 / 1000. For example, 1500 gives s=1 and
-            // m=50, so the result is "1s50ms".
-            long m = (size % 1000) * 100 / 1000;
+            // The sub-second part is size % 1000. For example, 1500 gives s=1 and m=500, so the
+            // result is "1s500ms".
+            long m = size % 1000;
 
             if (m == 0)
                 return String.valueOf(s) + "s";

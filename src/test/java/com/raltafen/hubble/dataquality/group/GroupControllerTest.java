@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.raltafen.hubble.dataquality.ApiTestBase;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -188,6 +189,12 @@ public class GroupControllerTest extends ApiTestBase {
                     .andExpect(status().isInternalServerError());
             assertThat(groupColumn(groupId, "name")).isEqualTo("g6new" + fx.suffix);
             assertThat(groupColumn(groupId, "cron_str")).isEqualTo("0 0/7 * * * ?");
+            // a name too long for its column fails the save, and the schedule keeps its cron
+            mvc.perform(post("/groups/" + groupId + "/put").contentType(MediaType.APPLICATION_JSON)
+                    .content("{\"groupName\":\"" + String.join("", Collections.nCopies(300, "n")) + "\",\"cronStr\":\"0 0/9 * * * ?\"}"))
+                    .andExpect(status().isInternalServerError());
+            trigger = (CronTrigger) scheduler.getTrigger(TriggerKey.triggerKey(String.valueOf(groupId)));
+            assertThat(trigger.getCronExpression()).isEqualTo("0 0/7 * * * ?");
         } finally {
             setStatus(groupId, "inactive");
         }
@@ -218,6 +225,11 @@ public class GroupControllerTest extends ApiTestBase {
                 .andExpect(status().isBadRequest())
                 .andExpect(jsonPath("$.errorCode").value("NoTasks4Scheduling"));
         assertThat(scheduler.getTrigger(TriggerKey.triggerKey(String.valueOf(empty)))).isNull();
+        // a group saved with a cron that the scheduler refuses does not start
+        long badCron = fx.groupWithTwoTasks(mvc, "g7cron");
+        jdbc.update("update dataquality_group set cron_str='not a cron' where id=?", badCron);
+        mvc.perform(post("/groups/" + badCron + "/status/running/put")).andExpect(status().isInternalServerError());
+        assertThat(groupColumn(badCron, "schedule_status")).isEqualTo("inactive");
     }
 
     @Test

@@ -43,8 +43,11 @@ public class TopicReportBuildRulesTest extends TopicReportFixtures {
     public void itemsWithoutAUsableResultFailTheirIndicator() throws Exception {
         int neverSucceeded = task("d");
         job(neverSucceeded, "FAILED", 1, null, null, null, null);
+        int noneQualified = task("z");
+        job(noneQualified, "SUCCEEDED", 1, 100L, 0L, "0.0", 1);
         long id = report("tr-unusable");
         indicator(id, indicatorJson("noJob", false, "#d#", "50", 1, 1, "d:" + neverSucceeded));
+        indicator(id, indicatorJson("byZero", false, "#a#/#z#", "50", 1, 1, "a:" + taskA, "z:" + noneQualified));
         indicator(id, indicatorJson("mixedUnits", false, "#m#", "50", 1, 1, "m:" + taskA + "," + taskC));
         instanceOf(id)
                 .andExpect(jsonPath(indicator("noJob", "items[0].result")).value(contains((Object) null)))
@@ -52,7 +55,9 @@ public class TopicReportBuildRulesTest extends TopicReportFixtures {
                 .andExpect(jsonPath(indicator("noJob", "qualified")).value(contains(false)))
                 .andExpect(jsonPath(indicator("mixedUnits", "items[0].resultUnit")).value(contains((Object) null)))
                 .andExpect(jsonPath(indicator("mixedUnits", "result")).value(contains((Object) null)))
-                .andExpect(jsonPath(indicator("mixedUnits", "qualified")).value(contains(false)));
+                .andExpect(jsonPath(indicator("mixedUnits", "qualified")).value(contains(false)))
+                .andExpect(jsonPath(indicator("byZero", "result")).value(contains((Object) null)))
+                .andExpect(jsonPath(indicator("byZero", "qualified")).value(contains(false)));
     }
 
     @Test

@@ -183,6 +183,9 @@ public class JobGroupServiceImpl implements JobGroupService {
     public void deleteGroup(Long groupId) {
         //1、根据groupId获取DataqualityGroupPO对象
         DataqualityGroupPO po = groupRepository.findOne(groupId);
+        if (po == null) {
+            throw new BaseException(HttpStatus.NOT_FOUND.value(), "GroupNotExist", "group does not exist");
+        }
         //2、如果调度状态是运行中则抛出异常
         if ("running".equals(po.getScheduleStatus())) {
             throw new BaseException(400, "DeleteFailedWithRunning", "调度状态在运行中，任务组不能删除");
@@ -526,10 +529,11 @@ public class JobGroupServiceImpl implements JobGroupService {
             try {
                 groupRepository.saveAndFlush(dataqualityGroup);
             } catch (Exception e) {
-                // A duplicate group name is reported as 409.
-                if (e.getMessage().contains("unique_name")) {
+                // A duplicate group name is reported as 409; any other failure is passed on.
+                if (e.getMessage() != null && e.getMessage().contains("unique_name")) {
                     throw new BaseException(HttpStatus.CONFLICT.value(), "DuplicatedTaskSysParam", "任务组名称已存在");
                 }
+                throw e;
             }
 
             // The scheduler is updated only after the row is saved, so a bad cron expression fails
@@ -777,6 +781,7 @@ public class JobGroupServiceImpl implements JobGroupService {
             throw e;
         }catch (Exception e) {
             logger.error(e.getMessage(), e);
+            throw new BaseException(500, "InternalServerError", e.getMessage());
         }
     }
 
@@ -805,6 +810,7 @@ public class JobGroupServiceImpl implements JobGroupService {
                 trigger = (CronTrigger) scheduler.getTrigger(triggerKey);
             } catch (SchedulerException e) {
                 e.printStackTrace();
+                throw new BaseException(500, "InternalServerError", e.getMessage());
             }
             if (trigger == null) {
                 logger.info("任务组id : " + groupId + " 触发器为空");

@@ -143,8 +143,8 @@ public class ReportServiceImpl implements ReportService{
 		reportDTO.setName(inReport.getName());
 		//设置数据集表类信息
 		TaskPo task = taskDao.getTaskById(Integer.valueOf(taskIdList.get(0)));
-		String datasetType =task.getDatasetType();
-		String datasetId = String.valueOf(task.getDatasetId());
+		String datasetType = task == null ? null : task.getDatasetType();
+		String datasetId = task == null ? null : String.valueOf(task.getDatasetId());
 		reportDTO.setDatasetId(datasetId);
 		reportDTO.setDatasetType(datasetType);
 		reportDTO.setDatasourceId(inReport.getDatasourceId());
@@ -789,6 +789,7 @@ public class ReportServiceImpl implements ReportService{
 		ReportPo reportPo = reportDao.findReport(reportId);
 		String con = reportPo.getConStr();
 		lastComputeTime = reportPo.getScoreLastComputeTime();
+		try {
 		// Each pass scores the next cron point after the last one computed and stores the new
 		// last-compute time before moving on, so progress made so far is kept. The do-while always
 		// scores at least one point. For example, with a daily midnight cron, a last compute at
@@ -816,8 +817,11 @@ public class ReportServiceImpl implements ReportService{
 			reportDao.updateReportLastComputeTime(reportId,nextFirstRunTime);
 			nextSecondRunTime = getNectRunTime(nextFirstRunTime,con);
 		}while(System.currentTimeMillis() >= nextSecondRunTime.getTime());
-		// The status goes back to FREE only after the whole catch-up has finished.
+		} finally {
+		// The status goes back to FREE once the catch-up ends, also after a failure, so that a
+		// later pass can claim the report again.
 		reportDao.updateReportComputeStatue(reportId, Constant.REPORT_SCORE_COMPUTER_FREE);
+		}
 		logger.info("报告id："+reportId+" 完成分数计算");
 	}
 	
@@ -992,12 +996,16 @@ public class ReportServiceImpl implements ReportService{
                                 }catch (BaseException e){
                                     // On a name clash the update is retried once, with "_" and the
                                     // current millis added to the name. A failure in that retry is
-                                    // caught by the outer handler.
+                                    // reported for this dataset like a first failure.
                                     if(e.getErrorCode().equals("ReportNameExistsException")){
                                         long time = System.currentTimeMillis();
                                         dr.setMessage(dr.getMessage()+"_"+time);
                                         report.setName(report.getName()+"_"+time);
-                                        self.updateV2(Integer.parseInt(reportVo.getId()),report);
+                                        try {
+                                            self.updateV2(Integer.parseInt(reportVo.getId()),report);
+                                        }catch (Exception retryError){
+                                            dr.setMessage("fail "+retryError.getMessage());
+                                        }
                                         continue;
                                     }
                                     dr.setMessage("fail "+e.getUserMessage());

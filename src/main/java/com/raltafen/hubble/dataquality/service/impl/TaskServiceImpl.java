@@ -303,6 +303,9 @@ import org.springframework.transaction.annotation.Transactional;
 
     private boolean validateSupportedDB(TaskVo taskVo){
         RulePo rulePo = ruleDao.getRuleById(taskVo.getRuleId().intValue());
+        if (rulePo == null) {
+            throw new BaseException(HttpStatus.NOT_FOUND.value(), "ruleNotExist", "规则不存在");
+        }
 
         // supportedDB is a comma-separated list compared case-insensitively, and blank entries are
         // skipped. Entries are not trimmed, so "mysql,Oracle" matches "oracle" but "mysql, oracle"
@@ -419,6 +422,9 @@ import org.springframework.transaction.annotation.Transactional;
      */
     private boolean validateSupportedDB(CreateTaskVo createTaskVo){
         RulePo rulePo = ruleDao.getRuleById(createTaskVo.getRuleId().intValue());
+        if (rulePo == null) {
+            throw new BaseException(HttpStatus.NOT_FOUND.value(), "ruleNotExist", "规则不存在");
+        }
 
         for(String db : rulePo.getSupportedDB().split(",")){
             if(!StringUtils.isBlank(db)){

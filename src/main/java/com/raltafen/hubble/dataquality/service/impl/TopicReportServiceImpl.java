@@ -435,8 +435,7 @@ public class TopicReportServiceImpl implements TopicReportService {
             //测试公式准确性
             Boolean calStrIsOk = checkIndicatorCalStr(indicatorCreateDto.getCalculateTemplate());
             if (!calStrIsOk) {
-                // Thrown inside the try, so it reaches the catch below and is re-mapped by its
-                // message like any other exception.
+                // Thrown inside the try; the catch below passes it on unchanged.
                 throw new BaseException(500, "indicatorCalOperatorTestError", "indicatorCalOperatorTestError");
             }
             TopicReportIndicatorPo indicatorPo = new TopicReportIndicatorPo();
@@ -483,6 +482,9 @@ public class TopicReportServiceImpl implements TopicReportService {
             return indicatorPo.getId();
         } catch (Exception e) {
             e.printStackTrace();
+            if (e instanceof BaseException) {
+                throw (BaseException) e;
+            }
             // Constraint names "unique_indicator_name" and "unique_item_name" in the message
             // select the 409 codes; any other message, or a null one, gives 500.
             if (e.getMessage() != null) {
@@ -782,9 +784,8 @@ public class TopicReportServiceImpl implements TopicReportService {
     public Boolean checkIndicatorCalStr(String calStr) {
 
         // Validates a template by replacing each #name# with 1 and evaluating it, so the named
-        // items need not exist yet; "#a#/#b#*100" becomes "1/1*100". '#' must come in pairs, since
-        // an unpaired one makes substring throw IndexOutOfBoundsException. calStr must be
-        // non-null.
+        // items need not exist yet; "#a#/#b#*100" becomes "1/1*100". An unpaired last '#' stays in
+        // the expression and fails the arithmetic check. calStr must be non-null.
         List<Integer> indicatorNameIndex = new ArrayList<>();//索引存储 指标名称的# 的索引值
         List<String> indicatorNameList = new ArrayList<>();//存储 指标名称
         for (int i = 0; i < calStr.length(); i++) {
@@ -793,7 +794,7 @@ public class TopicReportServiceImpl implements TopicReportService {
                 indicatorNameIndex.add(i);
             }
         }//遍历计算模板，取出所有#的位置索引
-        for (Integer indexLocate = 0; indexLocate < indicatorNameIndex.size(); indexLocate += 2) {//取出指标名称所在位置索引
+        for (Integer indexLocate = 0; indexLocate + 1 < indicatorNameIndex.size(); indexLocate += 2) {//取出指标名称所在位置索引
             String name = calStr.substring(indicatorNameIndex.get(indexLocate) + 1, indicatorNameIndex.get(indexLocate + 1));
             indicatorNameList.add(name);
         }//取出所有的指标名称
@@ -975,9 +976,9 @@ public class TopicReportServiceImpl implements TopicReportService {
             indicatorCalResult.setResult(null);
             return indicatorCalResult;
         }
-        // Checked after both evaluations, so a null value fails even when the judge string
-        // evaluated to true.
-        if (null == resultObject) {
+        // Checked after both evaluations, so a null value, or the Infinity or NaN of a division by
+        // zero, fails even when the judge string evaluated to true.
+        if (null == resultObject || !Double.isFinite(Double.parseDouble(resultObject.toString()))) {
             logger.error("\u6307\u6807\u7ed3\u679c\u5224\u5b9a\u5f02\u5e38");
             indicatorCalResult.setIsQualified(Constant.CHECKFAILED);
             indicatorCalResult.setResult(null);
@@ -1239,12 +1240,12 @@ public class TopicReportServiceImpl implements TopicReportService {
     }
 
     /**
-     * The first argument is the standard value in its chosen unit. new BigDecimal(Float) takes the
-     * exact binary value and longValue truncates. So 1.5f × 3,600,000 = 5,400,000 exactly, but
-     * 0.7f × 1000 = 699.99998… becomes 699.
+     * The first argument is the standard value in its chosen unit. The BigDecimal is built from the
+     * float's decimal text and longValue truncates. So 1.5f × 3,600,000 = 5,400,000 and
+     * 0.7f × 1000 = 700.
      */
     public Long getMultipyResult(Float timeMilliSeconds, Long unit) {
-        BigDecimal timeMillis = new BigDecimal(timeMilliSeconds);
+        BigDecimal timeMillis = new BigDecimal(timeMilliSeconds.toString());
         BigDecimal timeUnit = new BigDecimal(unit);
         BigDecimal result = timeMillis.multiply(timeUnit);
         return result.longValue();
