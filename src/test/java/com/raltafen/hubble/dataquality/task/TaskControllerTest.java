@@ -353,10 +353,8 @@ public class TaskControllerTest extends TaskTestBase {
 
     @Test
     public void t16AnswersTheTasksGroup() throws Exception {
-        long group = insert("insert into dataquality_group (name, cron_str, create_time, schedule_status, execution_count, failure_count, running_count, succeed_count)"
-                + " values (?, '0 0 3 * * ?', now(), 'inactive', 0, 0, 0, 0)", "group-" + run);
         int grouped = createTask("grouped", orders, rule, "[]");
-        jdbc.update("update dataquality_task set group_id = ? where id = ?", group, grouped);
+        long group = groupOf(grouped);
         int alone = createTask("alone", orders, rule, "[]");
 
         mvc.perform(post("/tasks/" + grouped + "/groups"))

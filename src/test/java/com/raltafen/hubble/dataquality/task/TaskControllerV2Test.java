@@ -52,10 +52,8 @@ public class TaskControllerV2Test extends TaskTestBase {
 
     @Test
     public void t21ShowsATaskWithItsGroup() throws Exception {
-        long group = insert("insert into dataquality_group (name, cron_str, create_time, schedule_status, execution_count, failure_count, running_count, succeed_count)"
-                + " values (?, '0 0 3 * * ?', now(), 'inactive', 0, 0, 0, 0)", "group-" + run);
         int taskId = createTask("grouped", orders, rule, "[]");
-        jdbc.update("update dataquality_task set group_id = ? where id = ?", group, taskId);
+        long group = groupOf(taskId);
         mvc.perform(get("/v2/tasks/" + taskId))
                 .andExpect(status().isOk())
                 .andExpect(jsonPath("$.name").value("grouped-" + run))

@@ -55,6 +55,14 @@ public abstract class TaskTestBase extends ApiTestBase {
         return d;
     }
 
+    /** An inactive group named group-run that holds the task; answers the group id. */
+    protected long groupOf(int taskId) {
+        long group = insert("insert into dataquality_group (name, cron_str, create_time, schedule_status, execution_count, failure_count, running_count, succeed_count)"
+                + " values (?, '0 0 3 * * ?', now(), 'inactive', 0, 0, 0, 0)", "group-" + run);
+        jdbc.update("update dataquality_task set group_id = ? where id = ?", group, taskId);
+        return group;
+    }
+
     /**
      * A rule for the databases with four params: 1 column (user), 2 threshold (user, fixed at "0"),
      * 3 biField (function 1, default "bi") and 4 markField (function 2, default "mark").

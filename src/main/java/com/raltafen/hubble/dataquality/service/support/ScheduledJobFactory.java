@@ -52,7 +52,7 @@ public class ScheduledJobFactory implements Job {
         }
 
         // The group in the job data map was stored when the job was scheduled. Only its id is
-        // used, and line 73 reloads the group to get its current execution status.
+        // used, and the group is reloaded below to get its current execution status.
         DataqualityGroupPO groupPO = (DataqualityGroupPO) jobExecutionContext.getMergedJobDataMap().get("scheduleGroup");
         Long groupId= groupPO.getId();
         groupPO = groupRepository.findById(groupId);
