@@ -79,7 +79,7 @@ public interface DataBizDictCatalogRepository extends JpaRepository<DataDictCata
     void updateCountDic(@Param("id") Long id ,@Param("count") Long count);
 
     /**
-     * Live item count for one catalog, unlike the stored count read by fingDicCount and
+     * Live item count for one catalog, unlike the stored count read by findDicCount and
      * countItermsByDictId.
      */
     @Query("select count(*) from DataDictItemPo i where i.dataDictCatalogPo.id  = :id")
@@ -101,7 +101,7 @@ public interface DataBizDictCatalogRepository extends JpaRepository<DataDictCata
      */
 
     @Query(value="select count from data_dict_catalog where id = :id",nativeQuery=true)
-    Long fingDicCount(@Param("id") int id);
+    Long findDicCount(@Param("id") int id);
 
     /**
      * 查询某一词典的条数

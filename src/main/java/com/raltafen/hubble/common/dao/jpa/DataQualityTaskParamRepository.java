@@ -16,7 +16,7 @@ public interface DataQualityTaskParamRepository extends JpaRepository<TaskParamP
      */
     @Modifying
     @Query("delete from TaskParamPo t where t.dataqualityTask.id= :taskId ")
-    int deleteByTaskId(@Param("taskId")Integer task_id);
+    int deleteByTaskId(@Param("taskId")Integer taskId);
 
     /**
      * Writes the same value to every listed sequence number of the task in one statement.

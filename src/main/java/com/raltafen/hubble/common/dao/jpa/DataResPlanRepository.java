@@ -18,7 +18,7 @@ public interface DataResPlanRepository extends JpaRepository<DataResPlanPO,Long>
      * All plans that use the given rule.
      */
     @Query("select p from DataResPlanPO p where p.rulePo.id=?1")
-    List<DataResPlanPO> findAllByRuleId(long RuleId);
+    List<DataResPlanPO> findAllByRuleId(long ruleId);
 
     /**
      * Returns a list because several plans may share one name.

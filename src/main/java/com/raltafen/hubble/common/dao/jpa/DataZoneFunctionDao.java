@@ -40,7 +40,7 @@ public interface DataZoneFunctionDao extends JpaRepository<DataZoneFunctionPO, D
 	 * Returns raw Object[] rows of (type, count), one per type.
 	 */
 	@Query(value = "SELECT job.wh_etl_type AS type, count(*) as count FROM wh_etl_job job WHERE job.data_zone_id = ?1 GROUP BY job.wh_etl_type", nativeQuery = true)
-	List getDSCountAndTypeByZonId(Integer zoneId);
+	List getDSCountAndTypeByZoneId(Integer zoneId);
 
 
 }

@@ -58,7 +58,7 @@ public interface DataqualityBatchRepository extends JpaRepository<DataqualityBat
      * Pass a page of size 1 to get only the newest batch of the group.
      */
     @Query(value="from DataqualityBatchPO b where b.group.id = :groupId order by b.scheduleTime desc")
-	List<DataqualityBatchPO> findLastestBatchByGroup(@Param("groupId") Long groupId, Pageable pageable);
+	List<DataqualityBatchPO> findLatestBatchByGroup(@Param("groupId") Long groupId, Pageable pageable);
     
     @Query(value = "from DataqualityBatchPO b where group_id=?1 and status=?2 ")
     List<DataqualityBatchPO> getBatchsByGroupIdAndStatus(Long groupid,String status);

@@ -5,14 +5,14 @@ import com.raltafen.hubble.common.po.jpa.DataqualityGroupPO;
 import java.util.List;
 
 /**
- * offset and limit count rows. countGroup takes the same filters, so totals match listGroups.
+ * page is 1-based and size counts rows. countGroup takes the same filters, so totals match listGroups.
  */
 public interface DataqualityGroupDao {
 
-	List<DataqualityGroupPO> listGroups(List<Long> groupIds,String currentKeyword, Integer groupType,Integer groupNature, Integer relation, Integer tactMode,
-			int offset, int limit, String orderType, String dir);
+	List<DataqualityGroupPO> listGroups(List<Long> groupIds,String search, Integer ruleId,Integer reportId, Integer datasetId, Integer dataSourceId,
+			int page, int size, String orderField, String order);
 
-	Integer countGroup(List<Long> groupIds,String currentKeyword, Integer groupType,Integer groupNature, Integer relation, Integer tactMode, String orderType,
-			String dir);
+	Integer countGroup(List<Long> groupIds,String search, Integer ruleId,Integer reportId, Integer datasetId, Integer dataSourceId, String orderField,
+			String order);
 
 }

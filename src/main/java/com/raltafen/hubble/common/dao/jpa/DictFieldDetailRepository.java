@@ -42,15 +42,15 @@ public interface DictFieldDetailRepository extends JpaRepository<DictFieldDetail
      */
     @Query(value = "select t1.* from dict_field_detail t1 where t1.dataset_id=(SELECT " +
             "t2.dataset_id from data_res t2 where t2.id=(select t.data_res_id from data_res_field t where t.id=?1))" , nativeQuery = true)
-    List<DictFieldDetailPO> findFiledsByResFieldId(long resFieldId);
+    List<DictFieldDetailPO> findFieldsByResFieldId(long resFieldId);
 
 
     /**
-     * Despite the parameter name, this takes a data_res id.
+     * Takes a data_res id.
      */
     @Query(value = "select t.* from dict_field_detail t where t.dataset_id=(SELECT " +
             "t1.dataset_id from data_res t1 where t1.id=?1)" , nativeQuery = true)
-    List<DictFieldDetailPO>  findFieldsByResId(Long resFieldId);
+    List<DictFieldDetailPO>  findFieldsByResId(Long resId);
 
     @Query(value =" select d from DictFieldDetailPO d where d.dictDataSetPO=:dictDataSetPO")
     List<DictFieldDetailPO> findBySetId(@Param(value = "dictDataSetPO")DictDataSetPO dictDataSetPO);

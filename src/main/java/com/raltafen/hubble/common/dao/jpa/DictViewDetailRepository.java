@@ -22,7 +22,7 @@ public interface DictViewDetailRepository extends JpaRepository<DictViewDetailPO
      */
     @Modifying
     @Query(value = "delete from DictViewDetailPO e where e.dictDataSetPO = ?1")
-    int deleteBySetid(@Param(value = "dictDataSetPO") DictDataSetPO counterId);
+    int deleteBySetid(@Param(value = "dictDataSetPO") DictDataSetPO dictDataSetPO);
 
     /**
      * Filters by the dataset's id instead of needing the entity.

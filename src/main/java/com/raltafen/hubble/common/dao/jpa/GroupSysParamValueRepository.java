@@ -15,9 +15,9 @@ import org.springframework.data.repository.query.Param;
  */
 public interface  GroupSysParamValueRepository extends JpaRepository<GroupSysParamValuePo, GroupSysParamValuePK> {
     /**
-     * Filters by the group id inside the composite key, despite the parameter name.
+     * Filters by the group id inside the composite key.
      */
-    List<GroupSysParamValuePo> getById_DpGroup_Id(Long taskId);
+    List<GroupSysParamValuePo> getById_DpGroup_Id(Long groupId);
 
     @Modifying
     @Query("update GroupSysParamValuePo g set g.value = :value where g.id.dpGroup.id = :groupId and g.id.dqTaskSysParam.id = :paramId ")

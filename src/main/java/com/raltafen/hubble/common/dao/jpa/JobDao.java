@@ -25,7 +25,7 @@ public interface JobDao {
 
     JobPo findLastScheduleJobByTaskId(Integer taskId);
 
-    Map<String, String> getMaxMinEndTime(int taskId);
+    Map<String, String> getMaxMinEndTime(int reportId);
 
     void deleteByTaskId(Integer taskId);
 
@@ -51,11 +51,11 @@ public interface JobDao {
 
     JobPo findLastJobByTaskId(Integer taskId);
 
-    int findNumByTaskId(Integer taskId, List<String> strings);
+    int findNumByTaskId(Integer taskId, List<String> status);
 
     JobPo findById(Integer id);
 
-    void updateJobStatusBySparkJobId(String sparkJobId, String statuss);
+    void updateJobStatusBySparkJobId(String sparkJobId, String status);
 
     void updateJobWithoutNull(JobPo job);
 
@@ -72,17 +72,17 @@ public interface JobDao {
 
     JobPo findLastJobByTaskIdAndTimeV2(Integer taskId, Date dataTime);
 
-    void updateMergeIdByJobId(Integer integer, Long mergeId);
+    void updateMergeIdByJobId(Integer jobId, Long mergeId);
 
     Integer getFirstTaskIdByMergeId(Long mergeId);
 
     List<JobPo> listByMergeId(Long mergeId);
 
-    JobPo findLastSucceedBytaskId(Integer taskId);
+    JobPo findLastSucceedByTaskId(Integer taskId);
 
-    void updateJob(String s, Date date, String resultFilePath);
+    void updateJob(String sparkJobId, Date endTime, String status);
 
     void updateByMergeId(Long mergeId,JobPo jobPo);
 
-    Integer updateByMergeId4Check(Long mergeId, Date failureTime, String resultFilePath);
+    Integer updateByMergeId4Check(Long mergeId, Date endTime, String status);
 }

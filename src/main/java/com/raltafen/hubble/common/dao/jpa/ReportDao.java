@@ -13,23 +13,23 @@ public interface ReportDao {
 
     /**
      * 根据名称模糊匹配获取报表
-     * @param name 带查询的报表名称，可以为null，如果不为null，则进行模糊匹配
-     * @param type 1KPI报表 2主题报表 null放回所有报表
-     * @param ids 过滤出的报表id集合
-     * @param start 分页起始位置
-     * @param size 要查询的数量
+     * @param keyword 带查询的报表名称，可以为null，如果不为null，则进行模糊匹配
+     * @param dataSetId 数据集id，null时不按数据集过滤
+     * @param datasetIds keyword不为空且dataSetId为null时，任务数据集在其中的报表也返回
+     * @param pageNo 页码，从1开始
+     * @param pageSize 要查询的数量
      */
-    List<ReportPo> findReport(String name,Integer type,List<Integer> ids,int start, int size);
+    List<ReportPo> findReport(String keyword,Integer dataSetId,List<Integer> datasetIds,int pageNo, int pageSize);
     /**
-     * Count counterpart of the paged findReport. Pass the same name, type and ids so the total
+     * Count counterpart of the paged findReport. Pass the same keyword, dataSetId and datasetIds so the total
      * agrees with the pages listed.
      */
-    int findReportCount(String name,Integer type,List<Integer> ids);
+    int findReportCount(String keyword,Integer dataSetId,List<Integer> datasetIds);
     /**
      * 新增一个报表
      */
-    void create(Object object);
-    int findReportId(String ReportName);
+    void create(Object entity);
+    int findReportId(String reportName);
     void upDate(Integer id, String name);
     void deleteTaskReport(Integer reportId);
 
@@ -47,7 +47,7 @@ public interface ReportDao {
      * Only the report with this id is touched; the time and status are written as given.
      */
     void updateReportLastComputeTime(Integer reportId,Date time);
-    void updateReportComputeStatue(Integer reportId,Integer status);
+    void updateReportComputeStatus(Integer reportId,Integer status);
 
-    void upDateInfo(Integer id,String name,String description);
+    void upDateInfo(Integer reportId,String reportName,String cronStr);
 }

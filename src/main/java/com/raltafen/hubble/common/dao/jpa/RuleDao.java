@@ -15,7 +15,7 @@ public interface RuleDao {
     /**
      * 根据数据获取所有rule
      */
-    List<RulePo> getRules(Integer start, Integer size, String keyword);
+    List<RulePo> getRules(Integer pageNow, Integer pageSize, String keyword);
 
     /**
      * 获取rule的个数
@@ -40,7 +40,7 @@ public interface RuleDao {
     /**
      * 创建规则
      */
-    void create(Object obj);
+    void create(Object entity);
 
     /**
      * 根据规则ID更新规则

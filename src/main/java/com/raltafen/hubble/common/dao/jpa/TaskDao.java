@@ -9,13 +9,13 @@ import java.util.List;
 public interface TaskDao {
     /**
      * Filters are shared with findTaskRuleCount. Pass the same values to both so the total matches
-     * the page; start and size only page the rows.
+     * the page; pageNo and pageSize only page the rows.
      */
-    List<TaskPo> findTaskRule(Integer groupId, Integer ruleId, Integer datasourceId, String keyword, List<Integer> taskIds, int start, int size, Integer createUser);
+    List<TaskPo> findTaskRule(Integer datasetId, Integer ruleId, Integer reportId, String keyword, List<Integer> datasetIds, int pageNo, int pageSize, Integer dataSourceId);
 
-    int findTaskRuleCount(Integer groupId, Integer ruleId, Integer datasourceId, String keyword, List<Integer> taskIds, Integer createUser);
+    int findTaskRuleCount(Integer datasetId, Integer ruleId, Integer reportId, String keyword, List<Integer> datasetIds, Integer dataSourceId);
 
-    void create(Object taskPo);
+    void create(Object entity);
 
     void delete(Integer taskId);
 
@@ -27,7 +27,7 @@ public interface TaskDao {
 
     String getTaskStatusById(Integer taskId);
 
-    void update(Integer taskId, String name, String description, String status);
+    void update(Integer taskId, String name, String cronStr, String description);
 
     Integer updateTaskStatusById(Integer taskId, String status);
 
@@ -35,33 +35,33 @@ public interface TaskDao {
 
     List<TaskPo> getTasksByDatasourceId(Integer datasourceId);
 
-    int updateTaskJobCount(Integer taskId, Integer runCount, Integer successCount, Integer failCount, Integer fidFailCount, String jobDescriptor);
+    int updateTaskJobCount(Integer taskId, Integer executionCount, Integer succeedCount, Integer runningCount, Integer failureCount, String jobStatus);
 
     List<Integer> findTaskIdByReportId(int reportId);
 
     List<TaskSysParamPo> getTaskSysParams();
 
-    void updateObject(Object taskSysParamPo);
+    void updateObject(Object entity);
 
-    void updateTaskParamById(Integer taskId, String param);
+    void updateTaskParamById(Integer taskParamId, String value);
 
     TaskSysParamPo findTaskSysParamPoById(Integer sysId);
 
     /**
      * Paged lookup by id list; countTaskByIds gives the total for the same ids.
      */
-    List<TaskPo> findTasksByIds(List<Integer> taskIds, int start, int limit);
+    List<TaskPo> findTasksByIds(List<Integer> taskIds, int pageNo, int pageSize);
 
     Object countTaskByIds(List<Integer> taskIds);
 
     List<TaskReportPo> getReportTaskByReport(Integer reportId);
 
-    void updateTaskFixedParam(Long taskId, int fieldNumber, String fieldValue);
+    void updateTaskFixedParam(Long ruleId, int seqNumber, String value);
 
     List<TaskPo> findTaskByGroupId(Long groupId);
 
     /**
      * Paged overload of findTaskByGroupId over the same group's tasks.
      */
-    List<TaskPo> findTaskByGroupId(Long groupId, int start, int pageSize);
+    List<TaskPo> findTaskByGroupId(Long groupId, int pageNo, int pageSize);
 }

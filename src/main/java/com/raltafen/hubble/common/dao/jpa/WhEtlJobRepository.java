@@ -98,12 +98,12 @@ public interface WhEtlJobRepository extends JpaRepository<WhEtlJobPO,Integer>{
 
     @Modifying
     @Query("UPDATE WhEtlJobPO set nextCountTime = :nextCountTime where whEtlJobId = :whEtlJobId")
-    void updateNextCountTime(@Param("whEtlJobId")Integer whEtlJobId, @Param("nextCountTime")Date next_count_time);
+    void updateNextCountTime(@Param("whEtlJobId")Integer whEtlJobId, @Param("nextCountTime")Date nextCountTime);
 
     @Modifying
     @Query("UPDATE WhEtlJobPO set recordCount = :recordCount, recordCountTime = :recordCountTime where whEtlJobId = :whEtlJobId")
-    void updateRecourdCountAndRecordCountTime(@Param("whEtlJobId")Integer whEtlJobId,
-                                              @Param("recordCount")BigInteger convert, @Param("recordCountTime")Date recordCountTime);
+    void updateRecordCountAndRecordCountTime(@Param("whEtlJobId")Integer whEtlJobId,
+                                              @Param("recordCount")BigInteger recordCount, @Param("recordCountTime")Date recordCountTime);
 
 
     /**
@@ -135,6 +135,6 @@ public interface WhEtlJobRepository extends JpaRepository<WhEtlJobPO,Integer>{
             "(select sum(d.record_count) from dict_dataset d " +
             "where d.wh_etl_job_id=w.wh_etl_job_id) " +
             "where w.wh_etl_job_id = (select d.wh_etl_job_id from dict_dataset d where d.id=:setId)")
-    void updateRecourdCount(@Param("setId") Long datasetId);
+    void updateRecordCount(@Param("setId") Long datasetId);
 
 }

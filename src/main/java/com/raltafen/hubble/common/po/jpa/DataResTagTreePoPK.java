@@ -43,7 +43,7 @@ public class DataResTagTreePoPK implements Serializable {
     public int hashCode() {
         int result = ancestor;
         result = 31 * result + descendant;
-        result = 31 * result + (int) distance;
+        result = 31 * result + distance;
         return result;
     }
 }

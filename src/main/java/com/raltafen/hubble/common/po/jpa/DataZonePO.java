@@ -110,8 +110,8 @@ public class DataZonePO implements Serializable{
      * Only the id is set and every other field stays null. That suits pointing a relation, such as
      * the zone inside DataZoneTenantPK, at an existing row, but it is not a complete zone to save.
      */
-    public DataZonePO(Integer zondId){
-        this.id = zondId;
+    public DataZonePO(Integer zoneId){
+        this.id = zoneId;
     }
 
     /**

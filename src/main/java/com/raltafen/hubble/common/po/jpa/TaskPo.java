@@ -144,7 +144,7 @@ public class TaskPo implements Serializable {
 			@JoinColumn(name = "task_id", referencedColumnName = "id") }, inverseJoinColumns = {
 					@JoinColumn(name = "item_id", referencedColumnName = "id") })
 	@ApiModelProperty("任务的质量报告专题实体列表")
-	private List<TopicReportIndicatorItemPo> TopicReportIndicatorItemList;
+	private List<TopicReportIndicatorItemPo> topicReportIndicatorItemList;
 
 	// 跟数据质量任务建立双向关联关系
 	@OneToMany(mappedBy = "id.dqTask", fetch = FetchType.EAGER)
@@ -455,10 +455,10 @@ public class TaskPo implements Serializable {
 	}
 
 	public List<TopicReportIndicatorItemPo> getTopicReportIndicatorItemList() {
-		return TopicReportIndicatorItemList;
+		return topicReportIndicatorItemList;
 	}
 
 	public void setTopicReportIndicatorItemList(List<TopicReportIndicatorItemPo> topicReportIndicatorItemList) {
-		TopicReportIndicatorItemList = topicReportIndicatorItemList;
+		this.topicReportIndicatorItemList = topicReportIndicatorItemList;
 	}
 }

@@ -90,5 +90,5 @@ public class TopicReportIndicatorItemTaskInstancePo {
   
   @Column(name = "running_status")
   @ApiModelProperty("作业状态 包括[ACCEPTED|SUCCEEDED|FAILED|KILLED|SUBMMITED|SUBMMITFAILED]")
-  private java.lang.String runningStatus;
+  private String runningStatus;
 }

@@ -45,8 +45,8 @@ public class DataResLineagePO {
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
-        DataResLineagePO dataSetLineagePO = (DataResLineagePO) o;
-        return Objects.equals(id, dataSetLineagePO.id);
+        DataResLineagePO dataResLineagePO = (DataResLineagePO) o;
+        return Objects.equals(id, dataResLineagePO.id);
     }
 
     @Override

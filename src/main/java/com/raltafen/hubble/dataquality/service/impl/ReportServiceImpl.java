@@ -769,7 +769,7 @@ public class ReportServiceImpl implements ReportService{
 		// The report is claimed only when its status is FREE. A false result tells the caller that
 		// the report is already being computed.
 		if(reportPo.getScoreComputeStatus().equals(Constant.REPORT_SCORE_COMPUTER_FREE)){
-			reportDao.updateReportComputeStatue(reportId, Constant.REPORT_SCORE_COMPUTER_RUNNING);
+			reportDao.updateReportComputeStatus(reportId, Constant.REPORT_SCORE_COMPUTER_RUNNING);
 			return true;
 		}else{
 			return false;
@@ -820,7 +820,7 @@ public class ReportServiceImpl implements ReportService{
 		} finally {
 		// The status goes back to FREE once the catch-up ends, also after a failure, so that a
 		// later pass can claim the report again.
-		reportDao.updateReportComputeStatue(reportId, Constant.REPORT_SCORE_COMPUTER_FREE);
+		reportDao.updateReportComputeStatus(reportId, Constant.REPORT_SCORE_COMPUTER_FREE);
 		}
 		logger.info("报告id："+reportId+" 完成分数计算");
 	}

@@ -1386,7 +1386,7 @@ public class TopicReportServiceImpl implements TopicReportService {
         // item. The task itself must exist, because its name is read unconditionally.
         TopicReportIndicatorItemTaskInstancePo taskInstance = new TopicReportIndicatorItemTaskInstancePo();
         Long taskId = itemTask.getTaskId();
-        JobPo lastJob = jobDao.findLastSucceedBytaskId(Integer.valueOf(taskId.toString()));
+        JobPo lastJob = jobDao.findLastSucceedByTaskId(Integer.valueOf(taskId.toString()));
         TaskPo taskPo = taskDao.getTaskById(Integer.valueOf(taskId.toString()));
         if (lastJob != null) {
             taskInstance.setTotalCount(lastJob.getTotalCount());

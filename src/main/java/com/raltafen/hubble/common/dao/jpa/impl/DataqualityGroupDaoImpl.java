@@ -82,10 +82,7 @@ public class DataqualityGroupDaoImpl implements DataqualityGroupDao {
         query.setParameter(1, pattern);
         query.setParameter(2, pattern);
         query.setParameter(3, pattern);
-        List<DataqualityGroupPO> poList = query.getResultList();
-
-
-        return poList;
+        return query.getResultList();
     }
 
     /**

@@ -46,9 +46,7 @@ public class JobDaoImpl implements JobDao {
 
         query.setParameter("batchId", batchId);
 
-        List<JobPo> list = query.getResultList();
-
-        return list;
+        return query.getResultList();
     }
 
     @Override
@@ -92,9 +90,9 @@ public class JobDaoImpl implements JobDao {
         Query query = entityManager.createQuery(sb.toString());
         query.setParameter("taskid", taskId);
         query.setMaxResults(1);
-        List<JobPo> jobPo = query.getResultList();
-        if (jobPo != null && jobPo.size() > 0) {
-            return jobPo.get(0);
+        List<JobPo> jobPoList = query.getResultList();
+        if (jobPoList != null && jobPoList.size() > 0) {
+            return jobPoList.get(0);
         }
 
         return null;
@@ -107,9 +105,9 @@ public class JobDaoImpl implements JobDao {
         Query query = entityManager.createQuery(sb.toString());
         query.setParameter("taskid", taskId);
         query.setMaxResults(1);
-        List<JobPo> jobPo = query.getResultList();
-        if (jobPo != null && jobPo.size() > 0) {
-            return jobPo.get(0);
+        List<JobPo> jobPoList = query.getResultList();
+        if (jobPoList != null && jobPoList.size() > 0) {
+            return jobPoList.get(0);
         }
 
         return null;
@@ -133,7 +131,7 @@ public class JobDaoImpl implements JobDao {
     }
 
     @Override
-    public JobPo findLastSucceedBytaskId(Integer taskId) {
+    public JobPo findLastSucceedByTaskId(Integer taskId) {
         StringBuffer sb = new StringBuffer();
         // Both SUCCEEDED and FINISHED count as a successful run here.
         sb.append("select j from JobPo j WHERE (  j.status = 'SUCCEEDED' or j.status = 'FINISHED' ) and  j.dataqualityTask.id = :taskid  order by j.endTime DESC");
@@ -397,8 +395,7 @@ public class JobDaoImpl implements JobDao {
         Query query = entityManager.createQuery(sql);
         query.setParameter("taskId", taskId);
         query.setParameter("jobStatuses", jobStatuses);
-        List<JobPo> jobPos = query.getResultList();
-        return jobPos;
+        return query.getResultList();
     }
 
     @Override
@@ -409,8 +406,7 @@ public class JobDaoImpl implements JobDao {
         Query query = entityManager.createQuery(sql);
         query.setParameter("batchId", batchId);
         query.setParameter("jobStatuses", jobStatuses);
-        List<JobPo> jobPos = query.getResultList();
-        return jobPos;
+        return query.getResultList();
     }
 
 
@@ -419,8 +415,7 @@ public class JobDaoImpl implements JobDao {
         String sql = "select j from JobPo j where  j.status in :jobStatuses";
         Query query = entityManager.createQuery(sql);
         query.setParameter("jobStatuses", jobStatuses);
-        List<JobPo> jobs = query.getResultList();
-        return jobs;
+        return query.getResultList();
     }
 
     @Override
@@ -473,9 +468,9 @@ public class JobDaoImpl implements JobDao {
         Query query = entityManager.createQuery(sb.toString());
         query.setParameter("taskid", taskId);
         query.setMaxResults(1);
-        List<JobPo> jobPo = query.getResultList();
-        if (jobPo != null && jobPo.size() > 0) {
-            return jobPo.get(0);
+        List<JobPo> jobPoList = query.getResultList();
+        if (jobPoList != null && jobPoList.size() > 0) {
+            return jobPoList.get(0);
         }
 
         return null;
@@ -536,12 +531,12 @@ public class JobDaoImpl implements JobDao {
     }
 
     @Override
-    public void updateJobStatusBySparkJobId(String sparkjobId, String status) {
+    public void updateJobStatusBySparkJobId(String sparkJobId, String status) {
         // Every job with this Spark id gets the new status. This method declares no transaction of
         // its own, so the caller must have one active.
         StringBuffer sql = new StringBuffer("update JobPo j set j.status = :status where sparkJobId = :sparkJobId");
         Query query = entityManager.createQuery(sql.toString());
-        query.setParameter("sparkJobId", sparkjobId);
+        query.setParameter("sparkJobId", sparkJobId);
         query.setParameter("status", status);
         query.executeUpdate();
     }
@@ -575,9 +570,7 @@ public class JobDaoImpl implements JobDao {
             query.setParameter("endDateNextDay", endTime);
         }
 
-        List<DataqualityReportScorePO> dataqualityReportScorePOList = query.getResultList();
-
-        return dataqualityReportScorePOList;
+        return query.getResultList();
     }
 
 
@@ -608,9 +601,7 @@ public class JobDaoImpl implements JobDao {
             query.setParameter("endDateNextDay", endTime);
         }
 
-        List<DataqualityReportScorePO> dataqualityReportScorePOList = query.getResultList();
-
-        return dataqualityReportScorePOList;
+        return query.getResultList();
     }
 
     @Override
@@ -765,7 +756,6 @@ public class JobDaoImpl implements JobDao {
     @Override
     @Transactional(rollbackFor = Exception.class)
     public Integer updateByMergeId4Check(Long mergeId, Date endTime, String status) {
-        StringBuffer sb = new StringBuffer();
         // Jobs already in one of the listed statuses keep their status; only the others are moved
         // to the new status and given the end time. The return value is the number of rows changed.
         String sql = "update dataquality_job set `status` = :status, end_time = :endTime WHERE `status` not in ('SUCCEEDED','FINISHED','FAILED','KILLED','ABANDONED') AND merge_id = :mergeId";

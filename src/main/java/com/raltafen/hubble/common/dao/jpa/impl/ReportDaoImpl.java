@@ -21,8 +21,8 @@ public class ReportDaoImpl implements ReportDao {
 	private EntityManager entityManager;
 	
 	@Override
-	public void create(Object o) {
-		entityManager.persist(o);
+	public void create(Object entity) {
+		entityManager.persist(entity);
 	}
 
 	@Override
@@ -62,8 +62,7 @@ public class ReportDaoImpl implements ReportDao {
 		query.setFirstResult((pageNo - 1) * pageSize);
 		query.setMaxResults(pageSize);
 		
-		List<ReportPo> list = query.getResultList();
-		return list;
+		return query.getResultList();
 	}
 	
 	@Override
@@ -95,8 +94,7 @@ public class ReportDaoImpl implements ReportDao {
 		}
 		
 		// A count query returns exactly one row.
-		int count = Integer.valueOf(query.getResultList().get(0).toString());
-		return count;
+		return Integer.valueOf(query.getResultList().get(0).toString());
 	}
 
 	@Override
@@ -108,8 +106,7 @@ public class ReportDaoImpl implements ReportDao {
 		
 		// Throws IndexOutOfBoundsException when no report has this name. If several reports share
 		// it, the first returned row is used, in no defined order.
-		int reportId = Integer.valueOf(query.getResultList().get(0).toString());
-		return reportId;
+		return Integer.valueOf(query.getResultList().get(0).toString());
 	}
 
 	@Override
@@ -169,8 +166,7 @@ public class ReportDaoImpl implements ReportDao {
 		StringBuffer sb = new StringBuffer();
 		sb.append(" select rp  FROM ReportPo rp");
 		Query query = entityManager.createQuery(sb.toString());
-		List<ReportPo> reportPoList = query.getResultList();
-		return reportPoList;
+		return query.getResultList();
 		
 	}
 
@@ -192,7 +188,7 @@ public class ReportDaoImpl implements ReportDao {
 
 	@Override
 	@Transactional
-	public void updateReportComputeStatue(Integer reportId, Integer computeStatus) {
+	public void updateReportComputeStatus(Integer reportId, Integer computeStatus) {
 		StringBuffer sb = new StringBuffer();
 		sb.append(" UPDATE ReportPo r set r.scoreComputeStatus = :status WHERE r.id= :id");
 		Query query = entityManager.createQuery(sb.toString());

@@ -39,8 +39,7 @@ public class RuleDaoImpl implements RuleDao {
         query.setFirstResult((pageNow - 1) * pageSize);
         query.setMaxResults(pageSize);
 
-        List<RulePo> list = query.getResultList();
-        return list;
+        return query.getResultList();
     }
 
     @Override
@@ -56,8 +55,7 @@ public class RuleDaoImpl implements RuleDao {
             query.setParameter("keyword", "%" + keyword + "%");
         }
 
-        int count = Integer.valueOf(query.getSingleResult().toString());
-        return count;
+        return Integer.valueOf(query.getSingleResult().toString());
     }
 
     @Override
@@ -96,8 +94,8 @@ public class RuleDaoImpl implements RuleDao {
 
     @Override
     @Transactional(rollbackFor = Exception.class)
-    public void create(Object o) {
-        entityManager.persist(o);
+    public void create(Object entity) {
+        entityManager.persist(entity);
     }
 
     @Override
@@ -110,7 +108,7 @@ public class RuleDaoImpl implements RuleDao {
         ruleParamList.forEach(param -> {
             // merge returns a managed copy and leaves each passed object detached. The copy is not
             // used.
-            RuleParamPo po = entityManager.merge(param);
+            entityManager.merge(param);
         });
     }
 }

@@ -86,8 +86,7 @@ public class TaskDaoImpl implements TaskDao {
 		query.setFirstResult((pageNo - 1) * pageSize);
 		query.setMaxResults(pageSize);
 
-		List<TaskPo> list = query.getResultList();
-		return list;
+		return query.getResultList();
 	}
 
 	@Override
@@ -99,8 +98,7 @@ public class TaskDaoImpl implements TaskDao {
 		Query query = entityManager.createQuery(sb.toString());
 		query.setParameter("reportId", reportId);
 
-		List<TaskPo> list = query.getResultList();
-		return list;
+		return query.getResultList();
 	}
 
 	@Override
@@ -157,13 +155,12 @@ public class TaskDaoImpl implements TaskDao {
 		}
 
 		// A count query returns exactly one row.
-		int count = Integer.valueOf(query.getResultList().get(0).toString());
-		return count;
+		return Integer.valueOf(query.getResultList().get(0).toString());
 	}
 
 	@Override
-	public void create(Object o) {
-		entityManager.persist(o);
+	public void create(Object entity) {
+		entityManager.persist(entity);
 	}
 
 	@Override
@@ -189,8 +186,7 @@ public class TaskDaoImpl implements TaskDao {
 		query.setParameter("id", id);
 		query.setParameter("activateStatus", status);
 
-		Integer result = query.executeUpdate();
-		return result;
+		return query.executeUpdate();
 	}
 
 	@Override
@@ -201,8 +197,7 @@ public class TaskDaoImpl implements TaskDao {
 		query.setParameter("taskId", taskId);
 
 		// Throws NoResultException when the task does not exist. A null status fails on toString.
-		String Status = query.getSingleResult().toString();
-		return Status;
+		return query.getSingleResult().toString();
 	}
 
 	@Override
@@ -325,8 +320,8 @@ public class TaskDaoImpl implements TaskDao {
 	}
 
 	@Override
-	public void updateObject(Object o) {
-		entityManager.merge(o);
+	public void updateObject(Object entity) {
+		entityManager.merge(entity);
 
 	}
 
@@ -351,20 +346,17 @@ public class TaskDaoImpl implements TaskDao {
 	@Override
 	public List<TaskPo> findTasksByIds(List<Integer> ids, int pageNo,
 			int pageSize) {
-		List<TaskPo> dataQualityTaskList = entityManager
+		return entityManager
 				.createQuery("FROM TaskPo WHERE id in (:ids)")
 				.setParameter("ids", ids).setFirstResult((pageNo - 1) * pageSize)
                 .setMaxResults(pageSize).getResultList();
-
-		return dataQualityTaskList;
 	}
 
 	@Override
 	public Object countTaskByIds(List<Integer> ids) {
 		// JPA count returns a Long, handed back here as Object.
-		Object count = entityManager.createQuery("SELECT count(t) FROM TaskPo t WHERE id in (:ids)")
+		return entityManager.createQuery("SELECT count(t) FROM TaskPo t WHERE id in (:ids)")
 				.setParameter("ids", ids).getSingleResult();
-		return count;
 	}
 
 	@Override
@@ -374,11 +366,11 @@ public class TaskDaoImpl implements TaskDao {
 		Query query = entityManager.createQuery(sb.toString());
 		query.setParameter("reportId", reportId);
 		
-		List<TaskReportPo> TaskReportPoList = query.getResultList();
+		List<TaskReportPo> taskReportPoList = query.getResultList();
 		
 		// Returns null, not an empty list, when the report has no linked tasks.
-		if(TaskReportPoList != null && TaskReportPoList.size() > 0){
-			return TaskReportPoList;
+		if(taskReportPoList != null && taskReportPoList.size() > 0){
+			return taskReportPoList;
 		}
 		return null;
 	}
@@ -400,12 +392,12 @@ public class TaskDaoImpl implements TaskDao {
         // The update runs only when matching parameters exist, so the IN list is never bound
         // empty.
         if(resultList != null && !resultList.isEmpty()){
-        	StringBuffer sb1 = new StringBuffer();
-            sb1.append("UPDATE TaskParamPo dtp SET dtp.value=:value WHERE dtp.id IN :resultList");
-            Query query1 = entityManager.createQuery(sb1.toString());
-            query1.setParameter("value", value);
-            query1.setParameter("resultList", resultList);
-            query1.executeUpdate();
+        	StringBuffer updateSql = new StringBuffer();
+            updateSql.append("UPDATE TaskParamPo dtp SET dtp.value=:value WHERE dtp.id IN :resultList");
+            Query updateQuery = entityManager.createQuery(updateSql.toString());
+            updateQuery.setParameter("value", value);
+            updateQuery.setParameter("resultList", resultList);
+            updateQuery.executeUpdate();
         }
 	}
 	
@@ -415,20 +407,16 @@ public class TaskDaoImpl implements TaskDao {
         sb.append("select s from TaskPo s where group.id=:groupId order by createTime desc");
         Query query = entityManager.createQuery(sb.toString());
         query.setParameter("groupId", groupId);
-        List<TaskPo> list = query.getResultList();
-
-        return list;
+        return query.getResultList();
 	}
 
 	@Override
 	public List<TaskPo> findTaskByGroupId(Long groupId, int pageNo,
 			int pageSize) {
-		List<TaskPo> tasks = entityManager
+		return entityManager
 				.createQuery("FROM TaskPo WHERE group.id=:groupId order by createTime desc")
 				.setParameter("groupId", groupId).setFirstResult((pageNo - 1) * pageSize)
                 .setMaxResults(pageSize).getResultList();
-
-		return tasks;
 	}
 
 }
