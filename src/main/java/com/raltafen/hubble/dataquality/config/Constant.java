@@ -17,7 +17,7 @@ public class Constant {
     public static final String JOB_STATUS_RUNNING = "running";
     public static final String JOB_UPDATED_BY_YARN_ENABLED = "enable";
 
-    public static final String SPAKR_MASTER_YARN = "yarn";
+    public static final String SPARK_MASTER_YARN = "yarn";
     public static final String SPARK_MASTER_LOCAL = "local";
     public static final String SPARK_MASTER_STANDALONE = "standalone";
 
@@ -61,11 +61,11 @@ public class Constant {
     public static final Integer DAY = 5;
 
     //任务组比较
-    public static final Integer GRATER = 1;
+    public static final Integer GREATER = 1;
     /**
      * These follow the sign convention of compareTo: greater is 1, equal is 0, less is -1.
      */
-    public static final Integer EQUALE = 0;
+    public static final Integer EQUAL = 0;
     public static final Integer LESS = -1;
 
     /**
@@ -74,7 +74,7 @@ public class Constant {
     public static final Integer CHECKSUCCESSED = 0;
     public static final Integer CHECKFAILED = 1;
     public static final Integer QUALIFIED = 0;   //合格
-    public static final Integer UINQUALIFIED = 1; //不合格
+    public static final Integer UNQUALIFIED = 1; //不合格
 
     public static final Integer NORMAL_INDICATOR = 0;
     public static final Integer IMPORTANT_INDICATOR = 1;

@@ -35,8 +35,8 @@ public interface BatchService {
 	void updateStatus(Long batchId, String status);
 
 	/**
-	 * Returns the batches matching the given Spark job ids; several ids may be passed in one call.
+	 * Returns the batches matching the given batch statuses; several statuses may be passed in one call.
 	 */
-	List<DataqualityBatchPO> listBatch(List<String> sparkJobIds);
+	List<DataqualityBatchPO> listBatch(List<String> batchStatus);
 
 }

@@ -45,8 +45,8 @@ public interface JobGroupService {
      * countGroup takes the same filters without page and pageSize. Change both together so a total
      * matches the pages listed.
      */
-    List<GroupVo> listGroups(List<Long> tagGroupIds, String groupName, Integer type,
-                             Integer status, Integer userId, Integer deptId,
+    List<GroupVo> listGroups(List<Long> tagGroupIds, String groupName, Integer ruleId,
+                             Integer reportId, Integer datasetId, Integer dataSourceId,
                              int page, int pageSize, String sortField,
                              String sortOrder);
 
@@ -54,8 +54,8 @@ public interface JobGroupService {
      * Counts groups under the same filters as listGroups. The sort arguments are accepted here
      * too, though a count does not depend on order.
      */
-    Integer countGroup(List<Long> tagGroupIds, String groupName, Integer type,
-                       Integer status, Integer userId, Integer deptId,
+    Integer countGroup(List<Long> tagGroupIds, String groupName, Integer ruleId,
+                       Integer reportId, Integer datasetId, Integer dataSourceId,
                        String sortField, String sortOrder);
 
     /**
@@ -120,15 +120,15 @@ public interface JobGroupService {
     /**
      * 获取job列表
      *
-     * @param groupId
+     * @param batchId
      * @return
      */
-    List<JobPo> listJobs(Long groupId, boolean includeSpark);
+    List<JobPo> listJobs(Long batchId, boolean isUpdate);
 
     /**
      * Same arguments as listJobs, but returns view objects instead of JobPo entities.
      */
-    List<JobV2Vo> listJobVos(Long groupId, boolean includeSpark);
+    List<JobV2Vo> listJobVos(Long batchId, boolean isUpdate);
 
 
     /**
@@ -180,11 +180,11 @@ public interface JobGroupService {
     /**
      * 更新当前批次状态以及统计信息
      *
-     * @param batchId
+     * @param groupId
      * @param status
-     * @param totalRows
+     * @param batchId
      */
-    void updateStatusAndCount(Long batchId, String status, Long totalRows, GroupExeCountDto dto);
+    void updateStatusAndCount(Long groupId, String status, Long batchId, GroupExeCountDto dto);
 
     DataqualityBatchPO getLatestBatch(Long groupId);
 
@@ -194,9 +194,9 @@ public interface JobGroupService {
     Integer getGroupsCount(List<Long> tagGroupIds, String groupName);
 
     /**
-     * Overload of updateStatusAndCount without totalRows.
+     * Overload of updateStatusAndCount without batchId.
      */
-    void updateStatusAndCount(Long batchId, String status, GroupExeCountDto dto);
+    void updateStatusAndCount(Long groupId, String status, GroupExeCountDto dto);
 
     /**
      * countGroup4Simple and listGroups4Simple filter by name only. Pass the same name to both so a
@@ -207,8 +207,8 @@ public interface JobGroupService {
     List<GroupVo> listGroups4Simple(String name,int pageNo,int pageSize);
 
     /**
-     * Keyed by a job id, unlike the other methods here, which take a group or batch id.
+     * Keyed by a group id.
      */
-    void updateGroupsAndBatchStatus(Long jobId);
+    void updateGroupsAndBatchStatus(Long groupId);
 
 }

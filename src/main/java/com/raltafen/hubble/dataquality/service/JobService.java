@@ -67,9 +67,9 @@ public interface JobService {
      *
      * @param id
      * @param status
-     * @param killedMessage
+     * @param sparkJobId
      */
-    void updateJobStatusByJobId(Integer id, String status, String killedMessage);
+    void updateJobStatusByJobId(Integer id, String status, String sparkJobId);
 
     /**
      * 获取最后一个jobId
@@ -90,9 +90,9 @@ public interface JobService {
     /**
      * 终结job
      *
-     * @param lists
+     * @param jobPos
      */
-    void stopJobs(List<JobPo> lists);
+    void stopJobs(List<JobPo> jobPos);
 
     /**
      * 根据jobId 获取Job
@@ -134,13 +134,13 @@ public interface JobService {
     /**
      * 更新yarn中job状态，以yarn中job状态为准
      *
-     * @param sparkJobId
+     * @param sparkJobIds
      */
-    void updateYarnJobStatus(List<String> sparkJobId);
+    void updateYarnJobStatus(List<String> sparkJobIds);
 
     /**
-     * Keyed by the Integer job id, while updateYarnJobStatus is keyed by Spark job ids.
+     * Takes the submit timeout in minutes, while updateYarnJobStatus is keyed by Spark job ids.
      */
-    void updateTimeOutJobStatus(Integer jobId);
+    void updateTimeOutJobStatus(Integer submitTimeout);
 
 }

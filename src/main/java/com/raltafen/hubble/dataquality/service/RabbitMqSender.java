@@ -7,8 +7,8 @@ package com.raltafen.hubble.dataquality.service;
 public interface RabbitMqSender {
 
 	/**
-	 * Publishes msg to the named exchange with the given routing key.
+	 * Publishes context to the named exchange with the given routing key.
 	 */
-	void sendMsg(String topicExchange, String routingkey, String msg);
+	void sendMsg(String context, String exchange, String routingKey);
 
 }

@@ -27,10 +27,10 @@ public interface ReportService {
     /**
      * 创建报告
      *
-     * @param ruleAddVo
+     * @param inReport
      * @return
      */
-    ReportBackVo create(ReportInfoVo ruleAddVo);
+    ReportBackVo create(ReportInfoVo inReport);
 
     /**
      * V2 create returns only an Integer id, while create returns a ReportBackVo.
@@ -40,18 +40,18 @@ public interface ReportService {
     /**
      * 获取报告列表
      *
-     * @param name
-     * @param status
+     * @param keyword
+     * @param dataSetId
      * @param page
      * @param pageSize
      * @return
      */
-    ResponseList<ReportVo> getReports(String name, Integer status, int page, int pageSize);
+    ResponseList<ReportVo> getReports(String keyword, Integer dataSetId, int page, int pageSize);
 
     /**
-     * V2 listing with the same name, status and paging filters as getReports.
+     * V2 listing with the same keyword, dataSetId and paging filters as getReports.
      */
-    ResponseList<ReportV2Vo> getReportsV2(String name, Integer status, int page, int pageSize);
+    ResponseList<ReportV2Vo> getReportsV2(String keyword, Integer dataSetId, int page, int pageSize);
 
 
     /**
@@ -66,24 +66,24 @@ public interface ReportService {
     /**
      * This method keys reports by a String id, while updateV2 takes an Integer id.
      */
-    ReportInfoVo  update(String reportId, ReportInfoVo ruleAddVo);
+    ReportInfoVo  update(String reportId, ReportInfoVo inReport);
 
     void updateV2(Integer id, ReportInfoV2Vo vo);
 
     void delete(String reportId);
 
     /**
-     * taskId is a primitive int, so null cannot be passed.
+     * reportId is a primitive int, so null cannot be passed.
      */
-    Map<String, Object> findLatestJobOneByTaskId(int taskId, Date date);
+    Map<String, Object> findLatestJobOneByTaskId(int reportId, Date date);
 
     /**
      * 获取任务最早和最晚运行时间
      *
-     * @param taskId
+     * @param reportId
      * @return
      */
-    TimeVo getMaxMinEndTime(int taskId);
+    TimeVo getMaxMinEndTime(int reportId);
 
     /**
      * 获取任务当天最近的一次jobId
@@ -106,11 +106,11 @@ public interface ReportService {
     /**
      * 计算报告中所有规则权重
      *
-     * @param weights
+     * @param taskAndScore
      * @param reportId
      * @return
      */
-    Map<Integer, Float> getTaskComputeWeight(Map<Integer, Float> weights, Integer reportId);
+    Map<Integer, Float> getTaskComputeWeight(Map<Integer, Float> taskAndScore, Integer reportId);
 
     /**
      * 获取历史报告数据
@@ -146,7 +146,7 @@ public interface ReportService {
      * Derives a run time from workDate and a cron string. checkCronStr takes the same kind of
      * string.
      */
-    Date getNectRunTime(Date workDate, String cronStr);
+    Date getNextRunTime(Date workDate, String cronStr);
 
 
     /**

@@ -17,14 +17,14 @@ public interface RuleService {
 	 * 获取规则列表
 	 * @param page
 	 * @param pageSize
-	 * @param order
+	 * @param keyword
 	 * @return
 	 */
-	List<RuleVo> getRules(int page, int pageSize, String order);
+	List<RuleVo> getRules(int page, int pageSize, String keyword);
 
 	/**
-	 * Counts by name, but getRules takes no name filter. The count and a page from getRules may
-	 * therefore use different criteria.
+	 * Counts by name, and getRules takes the same keyword filter. A blank keyword filters only here,
+	 * so the count and a page from getRules may then use different criteria.
 	 */
 	Integer getRuleCount(String name);
 
@@ -44,11 +44,11 @@ public interface RuleService {
 
 	/**
 	 * 创建规则
-	 * @param fileName
-	 * @param description
+	 * @param zipFilePath
+	 * @param zipFileDir
 	 * @return
 	 */
-	Long create(String fileName,String description);
+	Long create(String zipFilePath,String zipFileDir);
 
 	/**
 	 * 更新规则属性
@@ -67,10 +67,10 @@ public interface RuleService {
 	/**
 	 * 更新指定规则zip文件
 	 * @param ruleId
-	 * @param fileName
-	 * @param realPath
+	 * @param zipFilePath
+	 * @param zipFileDir
 	 */
-	void updateZipFile(Integer ruleId, String fileName, String realPath);
+	void updateZipFile(Integer ruleId, String zipFilePath, String zipFileDir);
 
 	/**
 	 * Derives from the rule with the given id, using the settings in vo.

@@ -29,7 +29,7 @@ public interface StructuredDataService {
 	 * contain a {dataSetID} placeholder for the path variable to bind.
 	 */
 	@RequestMapping(value = "${metagrid.find.dataset.request}", method = RequestMethod.GET)
-	ResponseEntity<List<StructuredDataInterfaceVo>> findStructedData(@RequestParam(required = false, value = "ids") List<Integer> ids,
+	ResponseEntity<List<StructuredDataInterfaceVo>> findStructuredData(@RequestParam(required = false, value = "ids") List<Integer> ids,
                                                                      @RequestParam(value = "keyword", required = false) String keyword,
                                                                      @RequestParam(value = "datasetType", required = false) String datasetType);
 

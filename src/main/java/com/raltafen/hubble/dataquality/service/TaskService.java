@@ -26,18 +26,18 @@ public interface TaskService {
     /**
      * 查询规则列表
      *
+     * @param datasetId
+     * @param ruleId
      * @param reportId
-     * @param ruleType
-     * @param taskStatus
-     * @param name
-     * @param pageIndex
+     * @param keyword
+     * @param pageNo
      * @param pageSize
-     * @param datasourceId
+     * @param dataSourceId
      * @return
      */
-    ResponseList<TaskRuleVo> findTaskRule(Integer reportId,
-                                          Integer ruleType, Integer taskStatus, String name,
-                                          int pageIndex, int pageSize, Integer datasourceId);
+    ResponseList<TaskRuleVo> findTaskRule(Integer datasetId,
+                                          Integer ruleId, Integer reportId, String keyword,
+                                          int pageNo, int pageSize, Integer dataSourceId);
 
     /**
      * 创建任务
@@ -81,17 +81,17 @@ public interface TaskService {
      * 启动任务，将规则放至就绪队列启动
      *
      * @param taskId
-     * @param operator 操作人
+     * @param status
      */
-    void start(Integer taskId, String operator);
+    void start(Integer taskId, String status);
 
     /**
      * 暂停任务
      *
      * @param taskId
-     * @param operator
+     * @param status
      */
-    void pause(Integer taskId, String operator);
+    void pause(Integer taskId, String status);
 
     /**
      * 提交任务，生成批次，每次创建jobId
@@ -150,23 +150,23 @@ public interface TaskService {
     Boolean isHasJobRunning(Integer taskId);
 
     /**
-     * Keyed by depId rather than a task id. It is a primitive int, so null cannot be passed.
+     * Keyed by the task id. It is a primitive int, so null cannot be passed.
      */
-    void updateRunningJobsInfo(int depId);
+    void updateRunningJobsInfo(int taskId);
 
     /**
      * 更新任务系统参数
      *
      * @param taskId
-     * @param getReqVo
+     * @param taskSysParamUpdateVos
      */
-    void updateTaskSysParams(Integer taskId, List<TaskSysParamUpdateVo> getReqVo);
+    void updateTaskSysParams(Integer taskId, List<TaskSysParamUpdateVo> taskSysParamUpdateVos);
 
     /**
      * Updates ordinary task parameters from a list. updateTaskSysParams handles system parameters,
      * and updateTaskParamsV2 takes a single dto instead of a list.
      */
-    void updateTaskParams(Integer taskId, List<TaskParamUpdateVo> getReqVo);
+    void updateTaskParams(Integer taskId, List<TaskParamUpdateVo> taskParamUpdateVos);
 
 
     /**
@@ -184,10 +184,9 @@ public interface TaskService {
     List<TaskParamInfo> getTaskParamsByTaskId(Integer taskId);
 
     /**
-     * Takes a merge id, a request id and the work date. mergeId is the same Long type used
-     * throughout MergeService.
+     * Takes a group id, a batch id and the schedule time.
      */
-    void mergeJob(Long mergeId, Long requestId, Date workDate);
+    void mergeJob(Long groupId, Long batchId, Date scheduleTime);
 
     /**
      * V2 form of updateTaskParams. It takes one dto instead of a list of updates.

@@ -8,13 +8,13 @@ import java.util.List;
 public interface TopicReportInstanceService {
 
    /**
-    * isFilterByTime switches a time filter on or off. pageNo and pageSize are boxed Integers, so
+    * isImportant switches an importance filter on or off. page and pageSize are boxed Integers, so
     * callers can pass null.
     */
-   List<TopicIndicatorInstanceDto> getTopicReportIndicatorInstance(Long reportId, String name, boolean isFilterByTime, Integer pageNo, Integer pageSize);
+   List<TopicIndicatorInstanceDto> getTopicReportIndicatorInstance(Long instanceId, String searchStr, boolean isImportant, Integer page, Integer pageSize);
 
     void deleteTopicReport(Long id);
 
-    TopicReportInstanceDto getTopicReportInstanceDto(Long id, String name, String order, Integer pageNo, Integer pageSize);
+    TopicReportInstanceDto getTopicReportInstanceDto(Long instanceId, String indicatorSearchStr, String type, Integer page, Integer pageSize);
 
 }

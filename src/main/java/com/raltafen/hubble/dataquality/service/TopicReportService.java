@@ -28,7 +28,7 @@ public interface TopicReportService  {
     /**
      * Two overloads: one looks up by a single Long id, the other by a list of Integer task ids.
      */
-    TaskAndReportDto listReports(Long id);
+    TaskAndReportDto listReports(Long groupId);
 
     TaskAndReportDto listReports(List<Integer> taskIds);
 
@@ -84,10 +84,10 @@ public interface TopicReportService  {
      * 获取专项报告全部指标数量
      *
      * @param id
-     * @param size
+     * @param page
      * @return
      */
-    Integer countReportIndicators(Long id, Integer size, Integer type);
+    Integer countReportIndicators(Long id, Integer page, Integer pageSize);
 
     /**
      * 创建专项报告
@@ -151,7 +151,7 @@ public interface TopicReportService  {
     /**
      * Turns a field name and an order string into a Spring Data Sort.
      */
-    org.springframework.data.domain.Sort getSort(String fieldName, String order);
+    org.springframework.data.domain.Sort getSort(String sortStr, String sortField);
 
     /**
      * 计算该指标中所有项的单位
@@ -165,30 +165,30 @@ public interface TopicReportService  {
      * 计算项的总数信息
      *
      * @param items    项
-     * @param minUnits 单位
+     * @param resultUnit 单位
      * @return
      */
-    TopicReportItermCalResult getItermsCountInfo(List<TopicReportIndicatorItemTaskInstancePo> items, Integer minUnits);
+    TopicReportItermCalResult getItermsCountInfo(List<TopicReportIndicatorItemTaskInstancePo> items, Integer resultUnit);
 
     /**
      * 判断该项是否符合规则
      *
-     * @param indicatorReportItem 指标
+     * @param indicator 指标
      * @param items               项列表
      * @return
      */
-    TopicReportIndicatorCalResult getIndicatorIsUpToStandard(TopicReportIndicatorPo indicatorReportItem,
+    TopicReportIndicatorCalResult getIndicatorIsUpToStandard(TopicReportIndicatorPo indicator,
                                                              List<TopicReportIndicatorItemInstancePo> items);
 
     /**
      * Takes only the indicator, not an item list, and returns a String.
      */
-    String transItermsResulrToIndicatorUnit(TopicReportIndicatorPo indicatorReportItem);
+    String transItermsResultToIndicatorUnit(TopicReportIndicatorPo indicator);
 
     /**
      * Maps an Integer operator code to its String form.
      */
-    String getCalOperatorByInteger(Integer integer);
+    String getCalOperatorByInteger(Integer operatorInteger);
 
     /**
      * Unpaged overloads of listReports and listReportHistory. They take the same name or id and
@@ -201,11 +201,11 @@ public interface TopicReportService  {
     /**
      * 校验单位是否可以比较
      *
+     * @param itermsUnit
      * @param indicatorUnit
-     * @param itermUnit
      * @return
      */
-    Boolean checkUnit(Integer indicatorUnit, Integer itermUnit);
+    Boolean checkUnit(Integer itermsUnit, Integer indicatorUnit);
 
     /**
      * 校验项是否有一个结果结果 为空
@@ -220,13 +220,13 @@ public interface TopicReportService  {
      * Checks the item list as a whole and returns a single Boolean rather than a result for each
      * item.
      */
-    Boolean checkItremsResult(List<TopicReportIndicatorItemInstancePo> items);
+    Boolean checkItermsResult(List<TopicReportIndicatorItemInstancePo> items);
 
     /**
      * Returns an ItermCheckResultDto for the same arguments that getIndicatorIsUpToStandard takes,
      * where that method returns a TopicReportIndicatorCalResult.
      */
-    ItermCheckResultDto checkIndicatorItermCondition(TopicReportIndicatorPo indicatorReportItem,
+    ItermCheckResultDto checkIndicatorItermCondition(TopicReportIndicatorPo indicator,
                                                      List<TopicReportIndicatorItemInstancePo> items);
 
     /**

@@ -23,7 +23,7 @@ public class StructuredDataUtils {
         // An empty keyword returns an empty list without calling the service. Callers cannot tell
         // "no keyword" apart from "no match".
         if (StringUtils.isNotEmpty(keyword)) {
-            ResponseEntity<List<StructuredDataInterfaceVo>> responseEntity = structuredDataService.findStructedData(ids, keyword, datasetType);
+            ResponseEntity<List<StructuredDataInterfaceVo>> responseEntity = structuredDataService.findStructuredData(ids, keyword, datasetType);
             // Only a 500 status throws. Any other status falls through and its body is read.
             if (responseEntity.getStatusCode() == HttpStatus.INTERNAL_SERVER_ERROR) {
                 throw new BaseException(HttpStatus.INTERNAL_SERVER_ERROR.value(), "MetagridApiServerIsError", "metagrid api server connection failed");
@@ -47,20 +47,19 @@ public class StructuredDataUtils {
      */
     public static Map<String, StructuredDataInterfaceVo> getDatasetObjectMap(StructuredDataService structuredDataService, List<Integer> ids, String keyword, String datasetType) {
         // Unlike getDatasetIds, this calls the service even when the keyword is empty.
-        ResponseEntity<List<StructuredDataInterfaceVo>> responseEntity = structuredDataService.findStructedData(ids, keyword, datasetType);
+        ResponseEntity<List<StructuredDataInterfaceVo>> responseEntity = structuredDataService.findStructuredData(ids, keyword, datasetType);
         if (responseEntity.getStatusCode() == HttpStatus.INTERNAL_SERVER_ERROR) {
             throw new BaseException(HttpStatus.INTERNAL_SERVER_ERROR.value(), "MetagridApiServerIsError", "metagrid api server connection failed");
         } else {
             List<StructuredDataInterfaceVo> result = responseEntity.getBody();
-            Map<String, StructuredDataInterfaceVo> map = converListToMap(result);
-            return map;
+            return convertListToMap(result);
         }
     }
 
     /*
     List转化为Map
      */
-    public static Map<String, StructuredDataInterfaceVo> converListToMap(List<StructuredDataInterfaceVo> result) {
+    public static Map<String, StructuredDataInterfaceVo> convertListToMap(List<StructuredDataInterfaceVo> result) {
         // Null or empty input gives an empty map. With duplicate ids, the last entry wins.
         Map<String, StructuredDataInterfaceVo> map = Maps.newHashMap();
         if (result != null && result.size() > 0) {

@@ -7,7 +7,7 @@ import io.swagger.annotations.ApiModelProperty;
 
 /**
  * 结构化数据集信息, one element of the metadata service's answer to
- * StructuredDataService.findStructedData. Properties of the answer not listed here are ignored.
+ * StructuredDataService.findStructuredData. Properties of the answer not listed here are ignored.
  */
 @ApiModel("结构化数据集信息")
 @JsonIgnoreProperties(ignoreUnknown = true)

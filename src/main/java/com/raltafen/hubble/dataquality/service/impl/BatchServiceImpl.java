@@ -122,7 +122,6 @@ public class BatchServiceImpl implements BatchService{
 
     @Override
     public List<DataqualityBatchPO> listBatch(List<String> batchStatus) {
-        List<DataqualityBatchPO> batchInStatus = this.batchRepository.getBatchInStatus(batchStatus);
-        return batchInStatus;
+        return this.batchRepository.getBatchInStatus(batchStatus);
     }
 }

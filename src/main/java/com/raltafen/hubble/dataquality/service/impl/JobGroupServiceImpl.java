@@ -144,7 +144,7 @@ public class JobGroupServiceImpl implements JobGroupService {
             po = groupRepository.save(po);
             //3，根据组中的所有的系统参数创建系统参数关联数据
             List<TaskSysParamPo> taskSysParamPos = taskDao.getTaskSysParams();
-            for (TaskSysParamPo sysParamVo : taskSysParamPos) {
+            for (TaskSysParamPo sysParamPo : taskSysParamPos) {
                 GroupSysParamValuePo groupSysParamValuePo = new GroupSysParamValuePo();
                 GroupSysParamValuePK groupSysParamValuePK = new GroupSysParamValuePK();
                 // A bare group holding only the id is enough to fill the composite key. It is not
@@ -152,11 +152,11 @@ public class JobGroupServiceImpl implements JobGroupService {
                 DataqualityGroupPO tmpPo = new DataqualityGroupPO();
                 tmpPo.setId(po.getId());
                 groupSysParamValuePK.setDpGroup(tmpPo);
-                groupSysParamValuePK.setDqTaskSysParam(new TaskSysParamPo(sysParamVo.getId()));
+                groupSysParamValuePK.setDqTaskSysParam(new TaskSysParamPo(sysParamPo.getId()));
                 groupSysParamValuePo.setId(groupSysParamValuePK);
                 // Each group starts with a copy of the parameter's own value. Later edits go
                 // through updateSysParams and leave the parameter itself unchanged.
-                groupSysParamValuePo.setValue(sysParamVo.getValue());
+                groupSysParamValuePo.setValue(sysParamPo.getValue());
                 taskDao.create(groupSysParamValuePo);
             }
         } catch (Exception e) {
@@ -258,8 +258,8 @@ public class JobGroupServiceImpl implements JobGroupService {
             }
         };
         //分页查询, 需要实现JpaSpecificationExecutor接口, 否则没有该方法
-        Page<DataqualityGroupPO> all = groupRepository.findAll(userSpecification, pageable);
-        return all.getContent();
+        Page<DataqualityGroupPO> groupPage = groupRepository.findAll(userSpecification, pageable);
+        return groupPage.getContent();
     }
 
     /**
@@ -322,13 +322,13 @@ public class JobGroupServiceImpl implements JobGroupService {
     }
 
     /**
-     * Page is 1-based, so page 2 with siz 20 skips the first 20 rows.
+     * Page is 1-based, so page 2 with size 20 skips the first 20 rows.
      */
     @Override
-    public List<GroupVo> listGroups4Simple(String search, int page, int siz) {
+    public List<GroupVo> listGroups4Simple(String search, int page, int size) {
         List<GroupVo> voList = new ArrayList<>();
 
-        List<DataqualityGroupPO> poList = groupRepository.listGroups(search, (page-1)*siz, siz);
+        List<DataqualityGroupPO> poList = groupRepository.listGroups(search, (page-1)*size, size);
 
         if (poList != null) {
             for (DataqualityGroupPO po : poList) {
@@ -955,11 +955,11 @@ public class JobGroupServiceImpl implements JobGroupService {
         Integer successCount = groupExecuteCount.getSuccessCount();
         Integer failureCount = groupExecuteCount.getFailureCount();
         Integer runCount = groupExecuteCount.getRunCount();
-        Date lastestExecutionTime = batchRepository.findOne(batchId).getScheduleTime();
+        Date latestExecutionTime = batchRepository.findOne(batchId).getScheduleTime();
 
-        groupRepository.updateStatusAndCountByGroupId(groupId, batchStatus, execCount, successCount, failureCount, runCount,lastestExecutionTime);
+        groupRepository.updateStatusAndCountByGroupId(groupId, batchStatus, execCount, successCount, failureCount, runCount,latestExecutionTime);
         logger.info("更新group {} 的统计信息及状态, runningCount:{}, succeedCount:{}, failureCount:{},  execCount: {}, latestJobStatus: {}, lastestExecutionTime: {}",
-                groupId, runCount, successCount, failureCount, execCount, batchStatus,lastestExecutionTime);
+                groupId, runCount, successCount, failureCount, execCount, batchStatus,latestExecutionTime);
     }
 
     /**

@@ -304,11 +304,11 @@ public class JobServiceImpl implements JobService {
 
 	@Transactional(rollbackFor = Exception.class)
 	@Override
-	public void updateYarnJobStatus(List<String> jobIdList) {
+	public void updateYarnJobStatus(List<String> sparkJobIds) {
 
 		// All ids are updated in one transaction. A lookup failure is caught per id, so the loop
 		// goes on to the next id.
-		for (String sparkJobId : jobIdList) {
+		for (String sparkJobId : sparkJobIds) {
 
 			String body = null;
 
@@ -380,10 +380,8 @@ public class JobServiceImpl implements JobService {
 
 	@Override
 	public List<JobPo> listJobByStatus(List<String> status) {
-		List<JobPo> jobs = null;
 		try {
-			jobs = jobDao.listJobByStatus(status);
-			return jobs;
+			return jobDao.listJobByStatus(status);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new BaseException(500, "InternalServerError", "通过状态获取job列表失败");
@@ -518,9 +516,9 @@ public class JobServiceImpl implements JobService {
 			// If either relation is missing, the job is reloaded once and both are taken from the
 			// stored row.
 			if(taskPo == null || mergePO == null) {
-				JobPo jobPo1 = jobDao.findById(jobPo.getId());
-				taskPo = jobPo1.getDataqualityTask();
-				mergePO = jobPo1.getMerge();
+				JobPo storedJob = jobDao.findById(jobPo.getId());
+				taskPo = storedJob.getDataqualityTask();
+				mergePO = storedJob.getMerge();
 				
 			}
 			

@@ -86,10 +86,9 @@ public class MergeServiceImpl implements MergeService {
 
 		RulePo rulePo = ruleDao.getRuleById(ruleId);
 
-		String jarPath = null;
 		// getJarPath runs before rulePo is used. It throws RuleNotFoundException when the rule is
 		// gone, so the next line never sees a null rule.
-		jarPath = getJarPath(ruleId);
+		String jarPath = getJarPath(ruleId);
 		String mainClass = rulePo.getMainClass();
 
 		sparkJobConfig.setMergeId(mergeId);// 不同表相关联的质量规则的时候的合并ID
@@ -109,8 +108,8 @@ public class MergeServiceImpl implements MergeService {
 		List<JobPo> jobPos = jobService.listByMergeId(mergeId);
 		// The same jobPo is reused for every job and only its id changes, so all jobs get the same
 		// field values.
-		for (JobPo jobPo1 : jobPos) {
-			jobPo.setId(jobPo1.getId());
+		for (JobPo jobInMerge : jobPos) {
+			jobPo.setId(jobInMerge.getId());
 			jobService.updateJobAndTask(jobPo);
 		}
 	}
@@ -197,10 +196,10 @@ public class MergeServiceImpl implements MergeService {
 	public void updateJobsInMerge(Long mergeId, JobPo tmpJobPo) {
 		logger.info("更新mergeId {} 所属的job的状态", mergeId);
 		List<JobPo> jobPos = jobService.listByMergeId(mergeId);
-		for (JobPo jobPo1 : jobPos) {
+		for (JobPo jobInMerge : jobPos) {
 			// This reuses one object the same way as updateJobAndTask, but each job goes through
 			// updateJobAndAssociatedResources.
-			tmpJobPo.setId(jobPo1.getId());
+			tmpJobPo.setId(jobInMerge.getId());
 			jobService.updateJobAndAssociatedResources(tmpJobPo);
 		}
 	}

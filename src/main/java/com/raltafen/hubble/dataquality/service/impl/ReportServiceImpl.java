@@ -83,7 +83,7 @@ public class ReportServiceImpl implements ReportService{
 	ReportScoreRepository reportScoreRepository;
 	
 	@Autowired
-	DataqualityTaskReportRepository TaskReportRepository;
+	DataqualityTaskReportRepository taskReportRepository;
 	
 	@Autowired
 	private TaskService taskService;
@@ -107,8 +107,7 @@ public class ReportServiceImpl implements ReportService{
 		}
 		ReportPo reportPo = new ReportPo();
 		reportPo.setName(inReport.getName());
-		Date date = new Date();
-		final Date createTime = date;
+		final Date createTime = new Date();
 		reportPo.setCreateTime(createTime);
 		reportPo.setDatasourceId(inReport.getDatasourceId());
 		reportPo.setDatasourceName(inReport.getDatasourceName());
@@ -240,8 +239,7 @@ public class ReportServiceImpl implements ReportService{
 		}
 		ReportPo reportPo = new ReportPo();
 		reportPo.setName(inReport.getName());
-		Date date = new Date();
-		final Date createTime = date;
+		final Date createTime = new Date();
 		reportPo.setCreateTime(createTime);
 		reportPo.setDatasourceId(inReport.getDatasourceId());
 		reportPo.setDatasourceName(inReport.getDatasourceName());
@@ -316,8 +314,7 @@ public class ReportServiceImpl implements ReportService{
 			reportScore=-1f;
 		}else{
 			Map<Integer, Float> taskAndWeightMap = getTaskComputeWeight(taskAndScore,reportId);
-			for(Integer key:taskAndWeightMap.keySet()){
-				Integer taskId = key;
+			for(Integer taskId:taskAndWeightMap.keySet()){
 				Float computeWeight = taskAndWeightMap.get(taskId);
 				Float score = taskAndScore.get(taskId);
 				reportScore = reportScore + score*computeWeight;
@@ -368,16 +365,14 @@ public class ReportServiceImpl implements ReportService{
 		for(TaskReportPo taskReportPo:taskReportPoList){
 			taskAndWeight.put(taskReportPo.getTaskId(), taskReportPo.getTaskWeight());
 		}
-		for(Integer key:taskAndScore.keySet()){
-			Integer taskId = key;
+		for(Integer taskId:taskAndScore.keySet()){
 			Float score = taskAndScore.get(taskId);
 			if(score !=-1f){
 				Integer taskWeight = taskAndWeight.get(taskId);
 				sumWeight = sumWeight + taskWeight;
 			}	
 		}
-		for(Integer key:taskAndScore.keySet()){
-			Integer taskId = key;
+		for(Integer taskId:taskAndScore.keySet()){
 			Float score = taskAndScore.get(taskId);
 			if(score !=-1f){
 				Integer taskWeight = taskAndWeight.get(taskId);
@@ -620,7 +615,7 @@ public class ReportServiceImpl implements ReportService{
 		for(TaskPo taskPo:taskPos){
 			TaskJobInfo taskJobInfo = new TaskJobInfo();
 			Integer taskId = taskPo.getId();
-			TaskReportPo taskReportPo = TaskReportRepository.findByReportIdAndTaskId(reportId, taskId);
+			TaskReportPo taskReportPo = taskReportRepository.findByReportIdAndTaskId(reportId, taskId);
 			JobPo jobPo = jobDao.findLastJobByTaskIdAndTime(taskId, time);
 			taskJobInfo.setTaskId(taskId);
 			taskJobInfo.setTaskName(taskPo.getName());
@@ -662,24 +657,24 @@ public class ReportServiceImpl implements ReportService{
 		// Scores of -1 are ignored for both extremes. For [-1, 72.5, 90] the high is 90 and the
 		// low is 72.5. With no real scores, both are -1 and both times stay null.
 		Float lowScore = 10000f;
-		List<ReportScoreVo> ReportScoreVoList = new ArrayList<ReportScoreVo>();
+		List<ReportScoreVo> reportScoreVoList = new ArrayList<ReportScoreVo>();
 		Date highestReportScoreTime = null;
 		Date lowestReportScoreTime = null;
 		List<DataqualityReportScorePO> dataqualityReportScoreList = jobDao.getReportHistory(reportId,startTime,endTime);
 		if(null != dataqualityReportScoreList && dataqualityReportScoreList.size() != 0){
-			for(DataqualityReportScorePO ReportScore:dataqualityReportScoreList){
+			for(DataqualityReportScorePO reportScorePo:dataqualityReportScoreList){
 				ReportScoreVo reportScoreVo = new ReportScoreVo();
-				reportScoreVo.setEvaluateTime(ReportScore.getEvaluateTime());
-				Float score = ReportScore.getScore();
+				reportScoreVo.setEvaluateTime(reportScorePo.getEvaluateTime());
+				Float score = reportScorePo.getScore();
 				reportScoreVo.setReportScore(score);
-				ReportScoreVoList.add(reportScoreVo);
+				reportScoreVoList.add(reportScoreVo);
 				if(score !=-1f&& highScore < score){
 					highScore = score;
-					highestReportScoreTime = ReportScore.getEvaluateTime();
+					highestReportScoreTime = reportScorePo.getEvaluateTime();
 				}
 				if(score !=-1f&& lowScore > score ){
 					lowScore = score;
-					lowestReportScoreTime = ReportScore.getEvaluateTime();
+					lowestReportScoreTime = reportScorePo.getEvaluateTime();
 				}
 			}
 		}
@@ -688,7 +683,7 @@ public class ReportServiceImpl implements ReportService{
 		}
 		reportHistoryVo.setHighestReportScore(highScore);
 		reportHistoryVo.setLowestReportScore(lowScore);
-		reportHistoryVo.setReportScoreList(ReportScoreVoList);
+		reportHistoryVo.setReportScoreList(reportScoreVoList);
 		reportHistoryVo.setHighestReportScoreTime(highestReportScoreTime);
 		reportHistoryVo.setLowestReportScoreTime(lowestReportScoreTime);
 		return reportHistoryVo;
@@ -703,16 +698,16 @@ public class ReportServiceImpl implements ReportService{
 	@Transactional
 	public List<Integer> getReportToCompute(Date time) {
 		List<Integer> reportIdList = new ArrayList<Integer>();
-		List<ReportPo> ReportPoList = reportDao.listAllReport();
-		if(null != ReportPoList && ReportPoList.size() != 0){
-			for(ReportPo reportPo:ReportPoList){
+		List<ReportPo> reportPoList = reportDao.listAllReport();
+		if(null != reportPoList && reportPoList.size() != 0){
+			for(ReportPo reportPo:reportPoList){
 				Date lastComputeTime = reportPo.getScoreLastComputeTime();
 				// A report with no last compute time is never scheduled.
 				if(null != lastComputeTime){
 					String cron = reportPo.getConStr();
 					Date nextRunTime = null;
 					try {
-						nextRunTime = getNectRunTime(lastComputeTime,cron);
+						nextRunTime = getNextRunTime(lastComputeTime,cron);
 					} catch (Exception e) {
 						logger.info("获取报告 ："+reportPo.getId()+" 下次评分时间出错");
 						continue;
@@ -741,7 +736,7 @@ public class ReportServiceImpl implements ReportService{
 	 */
 	@Override
 	@Transactional
-	public Date getNectRunTime(Date date,String cron) {
+	public Date getNextRunTime(Date date,String cron) {
 		// If the cron does not parse, the exception is only printed and cronExpression stays null.
 		// The next line then throws NullPointerException, and getReportToCompute catches that to
 		// skip the report.
@@ -751,8 +746,7 @@ public class ReportServiceImpl implements ReportService{
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		Date nextRunTime = cronExpression.getNextValidTimeAfter(date);
-		return nextRunTime;
+		return cronExpression.getNextValidTimeAfter(date);
 
 	}
 	
@@ -787,7 +781,7 @@ public class ReportServiceImpl implements ReportService{
 		Date nextFirstRunTime = null;
 		Date nextSecondRunTime = null;
 		ReportPo reportPo = reportDao.findReport(reportId);
-		String con = reportPo.getConStr();
+		String cron = reportPo.getConStr();
 		lastComputeTime = reportPo.getScoreLastComputeTime();
 		try {
 		// Each pass scores the next cron point after the last one computed and stores the new
@@ -799,7 +793,7 @@ public class ReportServiceImpl implements ReportService{
 			if(null != nextFirstRunTime){
 				lastComputeTime = nextFirstRunTime;
 			}
-			nextFirstRunTime = getNectRunTime(lastComputeTime,con);
+			nextFirstRunTime = getNextRunTime(lastComputeTime,cron);
 			// Any score already stored for this point is removed first, so a rerun replaces the
 			// row instead of adding a second one.
 			DataqualityReportScorePO reportScorePO  = reportScoreRepository.findByReportIdAndTime(reportId, nextFirstRunTime);
@@ -815,7 +809,7 @@ public class ReportServiceImpl implements ReportService{
 			dataqualityReportScorePO.setReportPo(new ReportPo(reportId));
 			reportScoreRepository.save(dataqualityReportScorePO);
 			reportDao.updateReportLastComputeTime(reportId,nextFirstRunTime);
-			nextSecondRunTime = getNectRunTime(nextFirstRunTime,con);
+			nextSecondRunTime = getNextRunTime(nextFirstRunTime,cron);
 		}while(System.currentTimeMillis() >= nextSecondRunTime.getTime());
 		} finally {
 		// The status goes back to FREE once the catch-up ends, also after a failure, so that a
@@ -926,12 +920,12 @@ public class ReportServiceImpl implements ReportService{
 			for(TaskRuleVo task : tasks){
 				if(!hadReport.containsKey(task.getDatasetId())){//是否已经生成报告
 					hadReport.put(task.getDatasetId(),"");
-					ReportResultVo dr = new ReportResultVo();
-					dr.setDatasetId(task.getDatasetId());
+					ReportResultVo reportResult = new ReportResultVo();
+					reportResult.setDatasetId(task.getDatasetId());
 					// This default message stays when the dataset already has reports and nothing
 					// is rewritten, or when an exception ends its handling early.
-					dr.setMessage("已有报告.");
-					reports.add(dr);
+					reportResult.setMessage("已有报告.");
+					reports.add(reportResult);
 					try {
 						List<ReportVo> reportVos = getReportsByDatasetId(Integer.parseInt(task.getDatasetId()));
 						List<TaskRuleVo> tasksReport = getTasks(tasks,task.getDatasetId());
@@ -947,22 +941,22 @@ public class ReportServiceImpl implements ReportService{
 							report.setName(task.getDatasetName());
 							report.setDatasourceName(task.getDatasourceName());
 							report.setDatasourceId(task.getDatasourceId());
-							dr.setMessage("create success "+report.getName());
+							reportResult.setMessage("create success "+report.getName());
 							List<TaskWeightInfoVo> taskAndWeight = new ArrayList<TaskWeightInfoVo>();
 							String taskstr="";
 							for(TaskRuleVo taskRe:tasksReport){
 								taskstr=taskstr+taskRe.getId()+";";
 								taskAndWeight.add(new TaskWeightInfoVo(Integer.parseInt(taskRe.getId()),1));
 							}
-							dr.setTasks(taskstr);
+							reportResult.setTasks(taskstr);
 							report.setTaskAndWeight(taskAndWeight);
                             try {
                                 self.createV2(report);
                             }catch (BaseException e){
-                                dr.setMessage("fail "+e.getUserMessage());
+                                reportResult.setMessage("fail "+e.getUserMessage());
                                 continue;
                             }catch (Exception e){
-                                dr.setMessage("fail "+e.getMessage());
+                                reportResult.setMessage("fail "+e.getMessage());
                                 continue;
                             }
 						}else{
@@ -982,14 +976,14 @@ public class ReportServiceImpl implements ReportService{
 								report.setName(reportVo.getName());
 								report.setDatasourceName(reportVo.getDatasourceName());
 								report.setDatasourceId(reportVo.getDatasourceId());
-								dr.setMessage("update success "+report.getName());
+								reportResult.setMessage("update success "+report.getName());
 								List<TaskWeightInfoVo> taskAndWeight = new ArrayList<TaskWeightInfoVo>();
 								String taskstr="";
 								for(TaskRuleVo taskRe:tasksReport){
 									taskstr=taskstr+taskRe.getId()+";";
 									taskAndWeight.add(new TaskWeightInfoVo(Integer.parseInt(taskRe.getId()),1));
 								}
-								dr.setTasks(taskstr);
+								reportResult.setTasks(taskstr);
 								report.setTaskAndWeight(taskAndWeight);
                                 try {
                                     self.updateV2(Integer.parseInt(reportVo.getId()),report);
@@ -999,19 +993,19 @@ public class ReportServiceImpl implements ReportService{
                                     // reported for this dataset like a first failure.
                                     if(e.getErrorCode().equals("ReportNameExistsException")){
                                         long time = System.currentTimeMillis();
-                                        dr.setMessage(dr.getMessage()+"_"+time);
+                                        reportResult.setMessage(reportResult.getMessage()+"_"+time);
                                         report.setName(report.getName()+"_"+time);
                                         try {
                                             self.updateV2(Integer.parseInt(reportVo.getId()),report);
                                         }catch (Exception retryError){
-                                            dr.setMessage("fail "+retryError.getMessage());
+                                            reportResult.setMessage("fail "+retryError.getMessage());
                                         }
                                         continue;
                                     }
-                                    dr.setMessage("fail "+e.getUserMessage());
+                                    reportResult.setMessage("fail "+e.getUserMessage());
                                     continue;
                                 }catch (Exception e){
-                                    dr.setMessage("fail "+e.getMessage());
+                                    reportResult.setMessage("fail "+e.getMessage());
                                     continue;
                                 }
 							}
@@ -1047,7 +1041,7 @@ public class ReportServiceImpl implements ReportService{
 	 * @return
 	 */
 	private List<ReportVo> getReportsByDatasetId(int datasetId){
-		List<ReportVo> re = new ArrayList<ReportVo>();
+		List<ReportVo> reports = new ArrayList<ReportVo>();
 		int pageNo  = 0;
 		boolean hasNext=true;
 		do{
@@ -1056,7 +1050,7 @@ public class ReportServiceImpl implements ReportService{
 			if(result!=null&&result.getStatus()==200){
 				List<ReportVo> resultSet = result.getData().getResultSet();
 				if(resultSet!=null&&resultSet.size()>0){
-					re.addAll(resultSet);	
+					reports.addAll(resultSet);	
 				}
 				if(resultSet.size()<100){
 					hasNext=false;
@@ -1065,7 +1059,7 @@ public class ReportServiceImpl implements ReportService{
 				hasNext=false;
 			}
 		}while(hasNext);
-		return re;
+		return reports;
 	}
 	
 	/**
@@ -1073,7 +1067,7 @@ public class ReportServiceImpl implements ReportService{
 	 * @return
 	 */
 	private List<TaskRuleVo> getAllTasks(){
-		List<TaskRuleVo> re = new ArrayList<TaskRuleVo>();
+		List<TaskRuleVo> tasks = new ArrayList<TaskRuleVo>();
 		int pageNo  = 0;
 		boolean hasNext=true;
 		do{
@@ -1082,7 +1076,7 @@ public class ReportServiceImpl implements ReportService{
 			if(result!=null&&result.getStatus()==200){
 				List<TaskRuleVo> resultSet = result.getData().getResultSet();
 				if(resultSet!=null&&resultSet.size()>0){
-					re.addAll(resultSet);	
+					tasks.addAll(resultSet);	
 				}
 				if(resultSet.size()<100){
 					hasNext=false;
@@ -1091,7 +1085,7 @@ public class ReportServiceImpl implements ReportService{
 				hasNext=false;
 			}
 		}while(hasNext);
-		return re;
+		return tasks;
 	}
 	
 }

@@ -17,7 +17,7 @@ import com.raltafen.hubble.common.po.jpa.RulePropertyPo;
 import com.raltafen.hubble.common.po.jpa.TaskPo;
 import com.raltafen.hubble.dataquality.config.Constant;
 import com.raltafen.hubble.dataquality.config.FileLocationEnum;
-import com.raltafen.hubble.dataquality.config.SuppertedDBEnum;
+import com.raltafen.hubble.dataquality.config.SupportedDBEnum;
 import com.raltafen.hubble.dataquality.enums.ParamTypeEnum;
 import com.raltafen.hubble.dataquality.exception.BaseException;
 import com.raltafen.hubble.dataquality.model.pojo.RuleParamConfig;
@@ -484,7 +484,7 @@ public class RuleServiceImpl implements RuleService {
     String[] dbArray = supportedDB.split(",");
     for (String db : dbArray) {
       if (StringUtils.isNotBlank(db)) {
-        if (!SuppertedDBEnum.checkDBType(db)) {
+        if (!SupportedDBEnum.checkDBType(db)) {
           throw new BaseException(HttpStatus.BAD_REQUEST.value(), "ruleSupportedDBNameError", "支持的数据库类型名【" + db + "】不符合规范");
         }
       }
@@ -706,12 +706,12 @@ public class RuleServiceImpl implements RuleService {
       String uuid = UUID.randomUUID().toString().replaceAll("-", "");
       return new StringBuilder().append("j.").append(uuid).append(".1").append(".jar").toString();
     } else {
-      String[] name = oldJarName.split("\\.");
-      if (name.length != 4) {
+      String[] nameParts = oldJarName.split("\\.");
+      if (nameParts.length != 4) {
         return null;
       }
-      int version = Integer.parseInt(name[2]) + 1;
-      return "j." + name[1] + "." + version + ".jar";
+      int version = Integer.parseInt(nameParts[2]) + 1;
+      return "j." + nameParts[1] + "." + version + ".jar";
     }
   }
 
@@ -721,33 +721,33 @@ public class RuleServiceImpl implements RuleService {
    * the archive, counts as a second jar and is rejected. Both files are mandatory.
    */
   private Map<String, File> parseZipFile(File zipFile, String zipFileDir) {
-    Map<String, File> res = new HashMap<>();
+    Map<String, File> filesByKey = new HashMap<>();
     List<File> files = unzipFile(zipFile);
     for (File f : files) {
       String fileName = f.getAbsolutePath();
       if (fileName.matches(".*\\.jar$")) {//选择后缀为jar的文件
-        if (res.get("rule_jar_filename_key") != null) {
+        if (filesByKey.get("rule_jar_filename_key") != null) {
           throw new BaseException(400, "zipContiansMorethanOneJar", "上传Zip文件根目录中jar包多于1个");
         }
         // Jars in subdirectories are ignored unless they come after the root jar has already been
         // taken.
         if (zipFileDir.compareTo(f.getParent() + File.separator) == 0) {
-          res.put("rule_jar_filename_key", f);
+          filesByKey.put("rule_jar_filename_key", f);
         }
       } else if (fileName.compareTo(zipFileDir + "configuration.json") == 0) {
-        if (res.get("rule_conf_filename_key") != null) {
+        if (filesByKey.get("rule_conf_filename_key") != null) {
           throw new BaseException(400, "zipContiansMorethanOneConf", "上传Zip文件根目录中configuration.json多于1个");
         }
-        res.put("rule_conf_filename_key", f);
+        filesByKey.put("rule_conf_filename_key", f);
       }
     }
-    if (res.get("rule_jar_filename_key") == null) {
+    if (filesByKey.get("rule_jar_filename_key") == null) {
       throw new BaseException(400, "zipContiansNoJar", "上传Zip文件根目录中缺少jar包");
     }
-    if (res.get("rule_conf_filename_key") == null) {
+    if (filesByKey.get("rule_conf_filename_key") == null) {
       throw new BaseException(400, "zipContiansNoConf", "上传Zip文件根目录中缺少configuration.json");
     }
-    return res;
+    return filesByKey;
   }
 
   private void checkUpdateConf(RulePo rulePo, Map<String, File> files) {
@@ -775,7 +775,7 @@ public class RuleServiceImpl implements RuleService {
 
     // The number of params in the file must equal the number of stored params of type 0. The key
     // sets are then compared per type below.
-    if (jsonArray.size()!=rulePo.getDataqualityRuleParams().stream().filter(p -> p.getType() == 0).count()) {
+    if (jsonArray.size()!=rulePo.getDataqualityRuleParams().stream().filter(p -> p.getType() == ParamTypeEnum.CUSTOM.getType()).count()) {
       throw new BaseException(HttpStatus.BAD_REQUEST.value(), "ruleParamsCountNotMatch", "配置文件中规则参数个数与原有参数个数不匹配");
     }
 
@@ -853,19 +853,19 @@ public class RuleServiceImpl implements RuleService {
    */
   private void deleteJarOldVersion(String jarName) {
     try {
-      Object[] objects = getPathsByJarName(jarName);
+      Object[] jarPaths = getPathsByJarName(jarName);
       if ("local".equals(sparkMaster) || "standalone".equals(sparkMaster)) {
-        Arrays.sort(objects, new RuleJarFileComparator());
+        Arrays.sort(jarPaths, new RuleJarFileComparator());
         // After sorting, all entries except the last two are deleted. For five versions, indexes 0
         // to 2 go. With two or fewer entries the loop bound is zero or negative, and nothing is
         // removed.
-        for (int i = 0; i < objects.length - 2; i++) {
-          FileUtils.forceDelete((File) objects[i]);
+        for (int i = 0; i < jarPaths.length - 2; i++) {
+          FileUtils.forceDelete((File) jarPaths[i]);
         }
       } else if ("yarn".equals(sparkMaster)) {
-        Arrays.sort(objects, new RuleJarPathComparator());
-        for (int i = 0; i < objects.length - 2; i++) {
-          hdfsProxy.delete((Path) objects[i]);
+        Arrays.sort(jarPaths, new RuleJarPathComparator());
+        for (int i = 0; i < jarPaths.length - 2; i++) {
+          hdfsProxy.delete((Path) jarPaths[i]);
         }
       }
     } catch (Exception e) {
@@ -881,14 +881,14 @@ public class RuleServiceImpl implements RuleService {
    */
   private void deleteAllJarsByJarName(String jarName) {
     try {
-      Object[] objects = getPathsByJarName(jarName);
+      Object[] jarPaths = getPathsByJarName(jarName);
       if ("local".equals(sparkMaster) || "standalone".equals(sparkMaster)) {
-        for (Object obj : objects) {
-          FileUtils.forceDelete((File) obj);
+        for (Object jarFile : jarPaths) {
+          FileUtils.forceDelete((File) jarFile);
         }
       } else if ("yarn".equals(sparkMaster)) {
-        for (Object obj : objects) {
-          hdfsProxy.delete((Path) obj);
+        for (Object jarPath : jarPaths) {
+          hdfsProxy.delete((Path) jarPath);
         }
       }
     } catch (Exception e) {
@@ -908,9 +908,9 @@ public class RuleServiceImpl implements RuleService {
     // Every version of a rule's jar shares the uuid segment, so the regex matches all of them:
     // "j.abc.3.jar" lists "j.abc.1.jar", "j.abc.2.jar", "j.abc.3.jar" and so on. Any name that
     // doesn't split into four dot-separated parts is rejected with an error.
-    String[] name = jarName.split("\\.");
-    if (name != null && name.length == 4) {
-      String ruleUUID = name[1];
+    String[] nameParts = jarName.split("\\.");
+    if (nameParts != null && nameParts.length == 4) {
+      String ruleUUID = nameParts[1];
       String regex = new StringBuffer("\\bj\\.").append(ruleUUID).append("\\.\\S*?\\.jar\\b").toString();
       if ("local".equals(sparkMaster) || "standalone".equals(sparkMaster)) {
         return FileUtils.listFiles(new File(jarDir),

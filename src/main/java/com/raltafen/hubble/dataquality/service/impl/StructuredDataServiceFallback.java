@@ -21,7 +21,7 @@ public class StructuredDataServiceFallback implements StructuredDataService {
     private Logger logger = LoggerFactory.getLogger(getClass());
 
     @Override
-    public ResponseEntity<List<StructuredDataInterfaceVo>> findStructedData(List<Integer> ids, String keyword, String datasetType) {
+    public ResponseEntity<List<StructuredDataInterfaceVo>> findStructuredData(List<Integer> ids, String keyword, String datasetType) {
         // The body is always null and the status is always 500, so callers must check the status
         // before reading the body.
         List<StructuredDataInterfaceVo> list = null;

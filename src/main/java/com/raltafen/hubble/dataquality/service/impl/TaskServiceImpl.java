@@ -166,11 +166,11 @@ import org.springframework.transaction.annotation.Transactional;
     private RabbitMqSender rabbitMqSender;
 
     @Override
-    public ResponseList<TaskRuleVo> findTaskRule(Integer datasetId, Integer ruleId, Integer reportId, String keywordescape, int pageNo,
+    public ResponseList<TaskRuleVo> findTaskRule(Integer datasetId, Integer ruleId, Integer reportId, String escapedKeyword, int pageNo,
             int pageSize, Integer dataSourceId) {
         List<TaskRuleVo> voList = new ArrayList<>() ;
         List<Integer> datasetIds = null;
-        String keyword = StringEscapeUtils.unescapeJava(keywordescape);
+        String keyword = StringEscapeUtils.unescapeJava(escapedKeyword);
 
         if(StringUtils.isNotEmpty(keyword)){
             datasetIds = StructuredDataUtils.getDatasetIds(structuredDataService, null, keyword, null) ;
@@ -210,8 +210,7 @@ import org.springframework.transaction.annotation.Transactional;
         List<Integer> byDatasetIdFindList = new ArrayList<>();
         byDatasetIdFindList.add(po.getDatasetId());
         Map<String, StructuredDataInterfaceVo> map = StructuredDataUtils.getDatasetObjectMap(structuredDataService, byDatasetIdFindList, null, null);
-        TaskRuleVo vo = initTaskRuleVo(po, map);
-        return vo;
+        return initTaskRuleVo(po, map);
     }
 
     private TaskRuleVo initTaskRuleVo(TaskPo po, Map<String, StructuredDataInterfaceVo> map){
@@ -245,7 +244,7 @@ import org.springframework.transaction.annotation.Transactional;
         List<TaskParamPo> taskParams = po.getDataqualityTaskParams() ;
 
 
-        Map<Integer, String> taskParamMap = converTaskParam(taskParams);
+        Map<Integer, String> taskParamMap = convertTaskParam(taskParams);
 
         List<KeyValueVo> listRuleParam = Lists.newArrayList();
         if(rulePo!=null) {
@@ -270,7 +269,7 @@ import org.springframework.transaction.annotation.Transactional;
         // 数据质量域
 
         if (zoneService.findZoneById(po.getZoneId()) != null) {
-            DataZoneVO dataZoneVO = (DataZoneVO) zoneService.findZoneById(po.getZoneId()).getData();
+            DataZoneVO dataZoneVO = zoneService.findZoneById(po.getZoneId()).getData();
             vo.setZoneName(dataZoneVO.getName());
         }
 
@@ -288,7 +287,7 @@ import org.springframework.transaction.annotation.Transactional;
      * Task param values keyed by seqNumber. If two params share a seqNumber, the later one wins,
      * and a null or empty list gives an empty map.
      */
-    public Map<Integer, String> converTaskParam(List<TaskParamPo> taskParams) {
+    public Map<Integer, String> convertTaskParam(List<TaskParamPo> taskParams) {
         Map<Integer, String> map = Maps.newHashMap();
 
         if (taskParams != null && taskParams.size() > 0) {
@@ -762,9 +761,9 @@ import org.springframework.transaction.annotation.Transactional;
             throw new BaseException(HttpStatus.NOT_FOUND.value(),"TaskNotExist","task does not exist");
         }
         // job是否在运行
-        List<JobPo> sparkJobIds = jobDao.listByTaskIdAndStatus(id,
+        List<JobPo> activeJobs = jobDao.listByTaskIdAndStatus(id,
                 Arrays.asList(JobStatus.SUBMMITED.toString(),JobStatus.ACCEPTED.toString(),JobStatus.RUNNING.toString()));
-        if(CollectionUtils.isNotEmpty(sparkJobIds)){
+        if(CollectionUtils.isNotEmpty(activeJobs)){
             throw new BaseException(HttpStatus.INTERNAL_SERVER_ERROR.value(),"jobInRunningException",
                     "该任务下有job正在运行中，请先终止job再停止任务");
         }
@@ -832,8 +831,7 @@ import org.springframework.transaction.annotation.Transactional;
     private StructuredDataSetJdbcMetaDataVo getStructuredDataSetJdbcMetaDataVo(Integer dataSetId){
         ResponseObject<StructuredDataSetJdbcMetaDataVo> responseObject = structuredDataService.getStructuredJdbcTableMeta(dataSetId.longValue());
         if(responseObject.getStatus() == HttpStatus.OK.value()) {
-            StructuredDataSetJdbcMetaDataVo dataSetMetaData = responseObject.getData();
-            return dataSetMetaData;
+            return responseObject.getData();
         }else{
             logger.error(responseObject.getErrorCode() + ":" + responseObject.getUserMessage());
             throw new BaseException(HttpStatus.INTERNAL_SERVER_ERROR.value(), "getStructuredDataSetJdbcMetaDataError", "从metagrid获取表" + dataSetId + "信息失败");
@@ -852,7 +850,7 @@ import org.springframework.transaction.annotation.Transactional;
         // empty list instead.
         if(ids.size() != 0) {
             //获取所有数据集的信息
-            ResponseEntity<List<StructuredDataInterfaceVo>> datasets = structuredDataService.findStructedData(ids, null, null);
+            ResponseEntity<List<StructuredDataInterfaceVo>> datasets = structuredDataService.findStructuredData(ids, null, null);
             if (datasets.getStatusCode().toString().equals("500"))
                 throw new BaseException(500, "DatasetsQueryException", "Dataset查询失败");
 
@@ -895,22 +893,22 @@ import org.springframework.transaction.annotation.Transactional;
     @Override
     @Transactional(rollbackFor = Exception.class)
     public List<DatasourceTaskVo> getTasksByDatasourceId(Integer datasourceId) {
-        List<DatasourceTaskVo> DatasourceTaskList = new ArrayList<>();
-        List<TaskPo> TaskList = new ArrayList<>();
+        List<DatasourceTaskVo> datasourceTaskList = new ArrayList<>();
+        List<TaskPo> taskList = new ArrayList<>();
         try{
-            TaskList = taskDao.getTasksByDatasourceId(datasourceId);
+            taskList = taskDao.getTasksByDatasourceId(datasourceId);
         }catch (Exception e){
             throw new BaseException(500, "TasksQueryException", "tasks查询失败");
         }
-        for(int i = 0; i < TaskList.size(); i++){
-            TaskPo taskVo = TaskList.get(i);
+        for(int i = 0; i < taskList.size(); i++){
+            TaskPo taskPo = taskList.get(i);
             DatasourceTaskVo datasourceTaskVo = new DatasourceTaskVo();
-            datasourceTaskVo.setId(taskVo.getId());
-            datasourceTaskVo.setName(taskVo.getName());
-            datasourceTaskVo.setDescription(taskVo.getDescription());
-            DatasourceTaskList.add(datasourceTaskVo);
+            datasourceTaskVo.setId(taskPo.getId());
+            datasourceTaskVo.setName(taskPo.getName());
+            datasourceTaskVo.setDescription(taskPo.getDescription());
+            datasourceTaskList.add(datasourceTaskVo);
         }
-        return DatasourceTaskList;
+        return datasourceTaskList;
     }
 
     @Override
@@ -978,10 +976,10 @@ import org.springframework.transaction.annotation.Transactional;
             // Only the latest job is checked. Any status outside this finished set counts as
             // running, including SCHEDULED, SUBMMITED and ACCEPTED. The stored status must be a
             // JobStatus constant name, otherwise valueOf throws IllegalArgumentException.
-            List<JobStatus> finshedStatus = Arrays.asList(new JobStatus[]{JobStatus.SUCCEEDED, JobStatus.FAILED, JobStatus.FINISHED, JobStatus.KILLED, JobStatus.SUBMMITFAILED});
+            List<JobStatus> finishedStatus = Arrays.asList(JobStatus.SUCCEEDED, JobStatus.FAILED, JobStatus.FINISHED, JobStatus.KILLED, JobStatus.SUBMMITFAILED);
 
-            if (!finshedStatus.contains(JobStatus.valueOf(jobPo.getStatus()))) {
-                return Boolean.valueOf(true);
+            if (!finishedStatus.contains(JobStatus.valueOf(jobPo.getStatus()))) {
+                return true;
             }
         }
         return flag;
@@ -991,8 +989,8 @@ import org.springframework.transaction.annotation.Transactional;
     public void updateRunningJobsInfo(int taskId) {
         List<JobPo> jobPos = null;
         try {
-            jobPos = this.jobDao.listByTaskIdAndStatus(taskId, Arrays.asList(new String[]{JobStatus.ACCEPTED
-                    .toString(), JobStatus.RUNNING.toString()}));
+            jobPos = this.jobDao.listByTaskIdAndStatus(taskId, Arrays.asList(JobStatus.ACCEPTED
+                    .toString(), JobStatus.RUNNING.toString()));
         } catch (Exception e) {
             e.printStackTrace();
             throw new BaseException(500, "InternalServerError", e.getMessage());
@@ -1002,11 +1000,11 @@ import org.springframework.transaction.annotation.Transactional;
             // Merged jobs share one Spark application, so jobs are grouped by sparkJobId and each
             // application is refreshed from YARN only once. groupingBy rejects a null key, so
             // every ACCEPTED or RUNNING job must carry a sparkJobId.
-            Map<String, List<JobPo>> map = (Map)jobPos.stream().collect(Collectors.groupingBy(JobPo::getSparkJobId));
+            Map<String, List<JobPo>> map = jobPos.stream().collect(Collectors.groupingBy(JobPo::getSparkJobId));
             for (String sparkJobId : map.keySet()) {
                 // All jobs under one sparkJobId are taken to belong to the same merge, so the
                 // first job's merge id stands for the group. That job's merge must be non-null.
-                Long mergeId = ((JobPo)((List) map.get(sparkJobId)).get(0)).getMerge().getId();
+                Long mergeId = map.get(sparkJobId).get(0).getMerge().getId();
                 this.jobService.updateJobFromYarn(sparkJobId, mergeId);
             }
         }
@@ -1020,14 +1018,14 @@ import org.springframework.transaction.annotation.Transactional;
         // definition list.
         Set<TaskSysParamValuePo> taskSysParamValuePoSet = taskPo.getSysParams();
         for (Iterator<TaskSysParamValuePo> it = taskSysParamValuePoSet.iterator(); it.hasNext(); ) {
-            TaskSysParamValuePo taskSysParamValuePo = (TaskSysParamValuePo) it.next();
+            TaskSysParamValuePo taskSysParamValuePo = it.next();
         for (int j = 0; j < taskSysParamPos.size(); j++) {
-            if (taskSysParamValuePo.getId().getDqTaskSysParam().getId().equals(((TaskSysParamPo) taskSysParamPos.get(j)).getId())) {
+            if (taskSysParamValuePo.getId().getDqTaskSysParam().getId().equals(taskSysParamPos.get(j).getId())) {
                 TaskSysParamVo taskSysParamVo = new TaskSysParamVo();
-                taskSysParamVo.setId(((TaskSysParamPo) taskSysParamPos.get(j)).getId());
-                taskSysParamVo.setName(((TaskSysParamPo) taskSysParamPos.get(j)).getName());
-                taskSysParamVo.setUnit(((TaskSysParamPo) taskSysParamPos.get(j)).getUnit());
-                taskSysParamVo.setDescription(((TaskSysParamPo) taskSysParamPos.get(j)).getDescription());
+                taskSysParamVo.setId(taskSysParamPos.get(j).getId());
+                taskSysParamVo.setName(taskSysParamPos.get(j).getName());
+                taskSysParamVo.setUnit(taskSysParamPos.get(j).getUnit());
+                taskSysParamVo.setDescription(taskSysParamPos.get(j).getDescription());
                 taskSysParamVo.setValue(taskSysParamValuePo.getValue());
                 sysParams.add(taskSysParamVo);
                 break;
@@ -1051,7 +1049,7 @@ import org.springframework.transaction.annotation.Transactional;
         // Each entry is written by its composite key (task id, system param id). Validation has
         // already run over the whole list.
         for (Iterator<TaskSysParamUpdateVo> it = taskSysParamUpdateVos.iterator(); it.hasNext(); ) {
-            taskDao.updateObject(convertTaskSysParamUpdateVoToTaskSysParamValuePo(id, (TaskSysParamUpdateVo)it.next()));
+            taskDao.updateObject(convertTaskSysParamUpdateVoToTaskSysParamValuePo(id, it.next()));
         }
     }
 
@@ -1067,7 +1065,7 @@ import org.springframework.transaction.annotation.Transactional;
 
     private void checkPersistTaskSysParamValues(List<TaskSysParamUpdateVo> taskSysParamUpdateVos) {
         for (Iterator<TaskSysParamUpdateVo> iterator = taskSysParamUpdateVos.iterator(); iterator.hasNext(); ) {
-            TaskSysParamUpdateVo vo = (TaskSysParamUpdateVo) iterator.next();
+            TaskSysParamUpdateVo vo = iterator.next();
             if (StringUtils.isBlank(vo.getValue())) {
                 throw new BaseException(HttpStatus.BAD_REQUEST.value(), "TaskSysParamInvalid", "任务系统参数值错误");
             }
@@ -1076,9 +1074,9 @@ import org.springframework.transaction.annotation.Transactional;
         // Duplicate system parameter ids are rejected with 409. This runs only after every value
         // has passed the blank check above.
         for (int i = 0; i < taskSysParamUpdateVos.size() - 1; i++) {
-            TaskSysParamUpdateVo vo = (TaskSysParamUpdateVo) taskSysParamUpdateVos.get(i);
+            TaskSysParamUpdateVo vo = taskSysParamUpdateVos.get(i);
             for (int j = i + 1; j < taskSysParamUpdateVos.size(); j++) {
-                if (vo.getId().equals(((TaskSysParamUpdateVo) taskSysParamUpdateVos.get(j)).getId())) {
+                if (vo.getId().equals(taskSysParamUpdateVos.get(j).getId())) {
                     throw new BaseException(HttpStatus.CONFLICT.value(), "DuplicatedTaskSysParam", "任务系统参数重复");
                 }
             }
@@ -1103,16 +1101,16 @@ import org.springframework.transaction.annotation.Transactional;
 
         if (taskParamUpdateVos != null && !taskParamUpdateVos.isEmpty()) {
             for (Iterator<TaskParamUpdateVo> it = taskParamUpdateVos.iterator(); it.hasNext(); ) {
-                TaskParamUpdateVo taskParamUpdateVo = (TaskParamUpdateVo)it.next();
+                TaskParamUpdateVo taskParamUpdateVo = it.next();
                 for (Iterator<TaskParamPo> itTaskParam = po.getDataqualityTaskParams().iterator(); itTaskParam.hasNext(); ) {
-                    TaskParamPo taskParamPo = (TaskParamPo) itTaskParam.next();
+                    TaskParamPo taskParamPo = itTaskParam.next();
                     // A task param that belongs to a fixed rule param is always written with the
                     // rule's value, whatever value was requested.
                     if (taskParamPo.getId().compareTo( taskParamUpdateVo.getId()) == 0){
                         for (int i = 0; i < taskRule.getDataqualityRuleParams().size(); i++) {
-                            if (taskParamPo.getSeqNumber() == ((RuleParamPo) taskRule.getDataqualityRuleParams().get(i)).getSeqNumber()) {
-                                if (isFixed(((RuleParamPo) taskRule.getDataqualityRuleParams().get(i)).getIsFixed())) {
-                                    taskParamUpdateVo.setValue(((RuleParamPo)taskRule.getDataqualityRuleParams().get(i)).getValue());
+                            if (taskParamPo.getSeqNumber() == taskRule.getDataqualityRuleParams().get(i).getSeqNumber()) {
+                                if (isFixed(taskRule.getDataqualityRuleParams().get(i).getIsFixed())) {
+                                    taskParamUpdateVo.setValue(taskRule.getDataqualityRuleParams().get(i).getValue());
                                 }
                                 break;
                             }
@@ -1130,14 +1128,11 @@ import org.springframework.transaction.annotation.Transactional;
     }
 
     private void checkPersistTaskParamValues(List<TaskParamUpdateVo> taskParamUpdateVos) {
-        taskParamUpdateVos.iterator();
-
-
         // Duplicate param ids are rejected with 409, compared pairwise. An empty or single-element
         // list passes, and the list must be non-null.
         for (int i = 0; i < taskParamUpdateVos.size() - 1; i++) {
             for (int j = i + 1; j < taskParamUpdateVos.size(); j++) {
-                if (((TaskParamUpdateVo) taskParamUpdateVos.get(i)).getId().equals(((TaskParamUpdateVo) taskParamUpdateVos.get(j)).getId())) {
+                if (taskParamUpdateVos.get(i).getId().equals(taskParamUpdateVos.get(j).getId())) {
                     throw new BaseException(HttpStatus.CONFLICT.value(), "TaskParamDuplicated", "任务参数重复");
                 }
             }
@@ -1151,7 +1146,7 @@ import org.springframework.transaction.annotation.Transactional;
     private Map<String, String> getTaskSysParamsByParamValues(Set<TaskSysParamValuePo> sysParams) {
         Map<String, String> taskSysParams = new HashMap<>();
         for (Iterator<TaskSysParamValuePo> it = sysParams.iterator(); it.hasNext(); ) {
-            TaskSysParamValuePo taskSysParamValuePo = (TaskSysParamValuePo)it.next();
+            TaskSysParamValuePo taskSysParamValuePo = it.next();
             TaskSysParamPo taskSysParamPo = this.taskDao.findTaskSysParamPoById(taskSysParamValuePo.getId().getDqTaskSysParam().getId());
             if (taskSysParamPo == null) {
                 throw new BaseException(HttpStatus.NOT_FOUND.value(), "TaskSysParamNotExist", "任务系统参数不存在");
@@ -1181,7 +1176,7 @@ import org.springframework.transaction.annotation.Transactional;
             List<TaskPo> taskPos = taskDao.findTasksByIds(ids, pageNo, pageSize);
             for(Iterator<TaskPo> it = taskPos.iterator(); it.hasNext();){
                 // Each task makes its own dataset lookup, one remote call per task on the page.
-                taskRuleVos.add(getTaskRuleVoByTaskPo((TaskPo) it.next()));
+                taskRuleVos.add(getTaskRuleVoByTaskPo(it.next()));
             }
         }
         Metadata metadata = new Metadata(new PaginationParam(pageNo, pageSize, count));
@@ -1214,9 +1209,9 @@ import org.springframework.transaction.annotation.Transactional;
         // fails with 404. Task params with no matching rule param are left out.
         for (Iterator<RuleParamPo> itRuleParam = rulePo.getDataqualityRuleParams().iterator(); itRuleParam.hasNext(); ) {
             RuleParamPo ruleParamPo = itRuleParam.next();
-            List<TaskParamPo> itTaskParamList = taskPo.getDataqualityTaskParams();
+            List<TaskParamPo> taskParamList = taskPo.getDataqualityTaskParams();
             boolean found = false;
-            for (Iterator<TaskParamPo> itTaskParam = itTaskParamList.iterator(); itTaskParam.hasNext(); ) {
+            for (Iterator<TaskParamPo> itTaskParam = taskParamList.iterator(); itTaskParam.hasNext(); ) {
                 TaskParamPo taskParamPo = itTaskParam.next();
                 if (ruleParamPo.getSeqNumber() == taskParamPo.getSeqNumber()) {
                     found = true;
@@ -1292,9 +1287,9 @@ import org.springframework.transaction.annotation.Transactional;
                 // Number of chunks needed for this rule/dataset group. For example, with
                 // jobMergeSize 3 and 7 tasks, ceil(7/3) = 3, so Lists.partition yields chunks of
                 // 3, 3 and 1. A group at or under the size stays whole.
-                int n = (int) Math.ceil((double)entryValue.size()/ jobMergeSize);
-                if (n > 1) {
-                    logger.info("超过合并粒度,将该任务集合再次划分为{}份", n);
+                int chunkCount = (int) Math.ceil((double)entryValue.size()/ jobMergeSize);
+                if (chunkCount > 1) {
+                    logger.info("超过合并粒度,将该任务集合再次划分为{}份", chunkCount);
                     List<List<Integer>> subList = Lists.partition(entryValue, jobMergeSize);
                     for (List<Integer> sub : subList) {
                         // Each chunk gets a random key only to keep it as a separate entry. The
@@ -1345,12 +1340,12 @@ import org.springframework.transaction.annotation.Transactional;
             Long time = scheduleTime.getTime();
             extParam.put("scheduleTime", time.toString());
 
-            Object o3 = JSON.toJSON(extParam);
+            Object message = JSON.toJSON(extParam);
 
-            logger.info("发送任务调度消息: " + o3.toString());
+            logger.info("发送任务调度消息: " + message.toString());
             // One message is sent per merge chunk, not per task. The payload is a JSON object with
             // just mergeId and scheduleTime.
-            rabbitMqSender.sendMsg(o3.toString(), "dataqualityExchange", "dataquality");
+            rabbitMqSender.sendMsg(message.toString(), "dataqualityExchange", "dataquality");
         }
 
         // The batch and group are marked RUNNING only after every chunk has been persisted and

@@ -45,7 +45,7 @@ public class TopicReportInstanceServiceImpl implements TopicReportInstanceServic
     @Autowired
     private TRIndicatorInstanceRepository tRIndicatorInstanceRepository;
     @Autowired
-    private TRRepository tRRepository;
+    private TRRepository topicReportRepository;
     @Autowired
     private JobDao jobDao;
 
@@ -89,8 +89,8 @@ public class TopicReportInstanceServiceImpl implements TopicReportInstanceServic
         /**
          *  返回符合质量报告实例id的指标实例集合
          */
-        Page<TopicReportIndicatorInstancePo> all = tRIndicatorInstanceRepository.findAll(specification, pageable);
-        List<TopicReportIndicatorInstancePo> content = all.getContent();  //返回当前页的指标实例集合
+        Page<TopicReportIndicatorInstancePo> indicatorPage = tRIndicatorInstanceRepository.findAll(specification, pageable);
+        List<TopicReportIndicatorInstancePo> content = indicatorPage.getContent();  //返回当前页的指标实例集合
 
         /**
          *    包装指标实例
@@ -211,10 +211,10 @@ public class TopicReportInstanceServiceImpl implements TopicReportInstanceServic
     @Override
     public TopicReportInstanceDto getTopicReportInstanceDto(Long instanceId, String indicatorSearchStr, String type, Integer page, Integer pageSize) {
         //1.获取质量报告实例
-        TopicReportInstancePo one = topicReportInstanceRepository.findOne(instanceId);
+        TopicReportInstancePo reportInstance = topicReportInstanceRepository.findOne(instanceId);
         TopicReportInstanceDto trInstanceDto = new TopicReportInstanceDto();
-        trInstanceDto.setId(one.getId().toString());
-        trInstanceDto.setName(one.getTopicReport().getName());
+        trInstanceDto.setId(reportInstance.getId().toString());
+        trInstanceDto.setName(reportInstance.getTopicReport().getName());
 
 /**
  *    查询重要指标 还是 全部指标
@@ -245,16 +245,16 @@ public class TopicReportInstanceServiceImpl implements TopicReportInstanceServic
         //统计全部指标的个数
         int indicatorCount = tRIndicatorInstanceRepository.countByTopicReportInstance_Id(instanceId);
         //统计未通过的重要指标个数
-        int pokImportantIndicatorCount = tRIndicatorInstanceRepository.countByTopicReportInstance_IdAndIsImportantAndQualified(instanceId, Constant.IMPORTANT_INDICATOR, Constant.UINQUALIFIED);
+        int unqualifiedImportantIndicatorCount = tRIndicatorInstanceRepository.countByTopicReportInstance_IdAndIsImportantAndQualified(instanceId, Constant.IMPORTANT_INDICATOR, Constant.UNQUALIFIED);
         //统计未通过的全部指标个数
-        int pokIndicatorCount = tRIndicatorInstanceRepository.countByTopicReportInstance_IdAndQualified(instanceId, Constant.UINQUALIFIED);
+        int unqualifiedIndicatorCount = tRIndicatorInstanceRepository.countByTopicReportInstance_IdAndQualified(instanceId, Constant.UNQUALIFIED);
         // The counts cover the whole instance and ignore both the search text and paging.
         trInstanceDto.setImportIndicatorsCount(importantIndicatorCount);
-        trInstanceDto.setBuildTime(one.getCreateTime().getTime());
+        trInstanceDto.setBuildTime(reportInstance.getCreateTime().getTime());
         trInstanceDto.setIndicatorsCount(indicatorCount);
         trInstanceDto.setIndicators(indicatorInstanceList);
-        trInstanceDto.setUnqualifiedImportantIndicatorsCount(pokImportantIndicatorCount);
-        trInstanceDto.setUnqualifiedIndicatorsCount(pokIndicatorCount);
+        trInstanceDto.setUnqualifiedImportantIndicatorsCount(unqualifiedImportantIndicatorCount);
+        trInstanceDto.setUnqualifiedIndicatorsCount(unqualifiedIndicatorCount);
         // The raw page is echoed back, so it is null when no paging was requested.
         trInstanceDto.setIndicatorPage(page);
         return trInstanceDto;

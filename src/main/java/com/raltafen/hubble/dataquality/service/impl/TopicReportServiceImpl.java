@@ -182,9 +182,9 @@ public class TopicReportServiceImpl implements TopicReportService {
         dto.setUnqualifiedIndicatorsCount(null);
         if (dto.getLatestReportInstanceId() != null) {
             int indicatorCount = tRIndicatorInstanceRepository.countByTopicReportInstance_Id(dto.getLatestReportInstanceId());
-            int pokIndicatorCount = tRIndicatorInstanceRepository.countByTopicReportInstance_IdAndQualified(dto.getLatestReportInstanceId(), Constant.UINQUALIFIED);
+            int unqualifiedIndicatorCount = tRIndicatorInstanceRepository.countByTopicReportInstance_IdAndQualified(dto.getLatestReportInstanceId(), Constant.UNQUALIFIED);
             dto.setIndicatorsCount(indicatorCount);
-            dto.setUnqualifiedIndicatorsCount(pokIndicatorCount);
+            dto.setUnqualifiedIndicatorsCount(unqualifiedIndicatorCount);
         }
         List<Integer> topicReportTaskGroupIds = topicReportRepository.getTopicReportTaskGroupIds(po.getId());
         dto.setTaskGropIds(topicReportTaskGroupIds);
@@ -232,15 +232,15 @@ public class TopicReportServiceImpl implements TopicReportService {
         Specification<TopicReportInstancePo> userSpecification = new Specification<TopicReportInstancePo>() {
             @Override
             public Predicate toPredicate(Root<TopicReportInstancePo> root, CriteriaQuery<?> criteriaQuery, CriteriaBuilder criteriaBuilder) {
-                Predicate nickNamePredicate = criteriaBuilder.equal(root.get("topicReport").get("id"), id);
-                return criteriaBuilder.and(nickNamePredicate);
+                Predicate reportIdPredicate = criteriaBuilder.equal(root.get("topicReport").get("id"), id);
+                return criteriaBuilder.and(reportIdPredicate);
             }
         };
         // 根据查询条件 分页查询专题报告计算历史
-        Page<TopicReportInstancePo> all = this.topicReportInstanceRepository.findAll(userSpecification, pageable);
-        List<TopicReportInstancePo> TRInstanceList = all.getContent();
+        Page<TopicReportInstancePo> instancePage = this.topicReportInstanceRepository.findAll(userSpecification, pageable);
+        List<TopicReportInstancePo> instanceList = instancePage.getContent();
         // 分离每个专题报告计算历史，封装返回给前台的专题报告历史
-        for (TopicReportInstancePo tRInstancePo : TRInstanceList) {
+        for (TopicReportInstancePo tRInstancePo : instanceList) {
             Long instanceId = tRInstancePo.getId();
             /**
              * id: Long
@@ -260,11 +260,11 @@ public class TopicReportServiceImpl implements TopicReportService {
             // 指标总数
             int indicatorCount = this.tRIndicatorInstanceRepository.countByTopicReportInstance_Id(instanceId);
             //不合格重要指标数
-            int pokImportantIndicatorCount = this.tRIndicatorInstanceRepository.countByTopicReportInstance_IdAndIsImportantAndQualified(instanceId, Constant.IMPORTANT_INDICATOR, Constant.UINQUALIFIED);
+            int unqualifiedImportantIndicatorCount = this.tRIndicatorInstanceRepository.countByTopicReportInstance_IdAndIsImportantAndQualified(instanceId, Constant.IMPORTANT_INDICATOR, Constant.UNQUALIFIED);
             //不合格指标数
-            int pokIndicatorCount = this.tRIndicatorInstanceRepository.countByTopicReportInstance_IdAndQualified(instanceId, Constant.UINQUALIFIED);
-            topicReportInstancePartDto.setUnqualifiedIndicatorsCount(pokIndicatorCount);
-            topicReportInstancePartDto.setUnqualifiedImportIndicatorsCount(pokImportantIndicatorCount);
+            int unqualifiedIndicatorCount = this.tRIndicatorInstanceRepository.countByTopicReportInstance_IdAndQualified(instanceId, Constant.UNQUALIFIED);
+            topicReportInstancePartDto.setUnqualifiedIndicatorsCount(unqualifiedIndicatorCount);
+            topicReportInstancePartDto.setUnqualifiedImportIndicatorsCount(unqualifiedImportantIndicatorCount);
             topicReportInstancePartDto.setImportIndicatorsCount(importantIndicatorCount);
             topicReportInstancePartDto.setIndicatorsCount(indicatorCount);
 
@@ -288,13 +288,13 @@ public class TopicReportServiceImpl implements TopicReportService {
         Specification<TopicReportInstancePo> userSpecification = new Specification<TopicReportInstancePo>() {
             @Override
             public Predicate toPredicate(Root<TopicReportInstancePo> root, CriteriaQuery<?> criteriaQuery, CriteriaBuilder criteriaBuilder) {
-                Predicate nickNamePredicate = criteriaBuilder.equal(root.get("topicReport").get("id"), id);
-                return criteriaBuilder.and(nickNamePredicate);
+                Predicate reportIdPredicate = criteriaBuilder.equal(root.get("topicReport").get("id"), id);
+                return criteriaBuilder.and(reportIdPredicate);
             }
         };
         // Counts by loading every instance of the report; an unknown id gives 0.
-        List<TopicReportInstancePo> all = this.topicReportInstanceRepository.findAll(userSpecification);
-        return all.size();
+        List<TopicReportInstancePo> instances = this.topicReportInstanceRepository.findAll(userSpecification);
+        return instances.size();
     }
 
     /**
@@ -323,7 +323,7 @@ public class TopicReportServiceImpl implements TopicReportService {
         dto.setDescription(po.getDesc());
         dto.setId(po.getId());
         // Only 1 counts as important; null or any other value gives false.
-        dto.setImportant(po.getIsImportant() == null ? false : po.getIsImportant().equals(1));
+        dto.setImportant(po.getIsImportant() == null ? false : po.getIsImportant().equals(Constant.IMPORTANT_INDICATOR));
         dto.setItemCount(po.getTopicReportIndicatorItemList() == null ? 0 : po.getTopicReportIndicatorItemList().size());
         //进一步处理指标
         dto.setItems(null);
@@ -331,7 +331,7 @@ public class TopicReportServiceImpl implements TopicReportService {
             // Items are ordered by their index through the TreeMap. Two items with the same index
             // keep only the later one, and a null index makes TreeMap.put throw
             // NullPointerException. itemCount still counts all items.
-            TreeMap<Integer, TopicItemDto> treeIterms = new TreeMap<>();
+            TreeMap<Integer, TopicItemDto> sortedItems = new TreeMap<>();
             List<TopicItemDto> items = new ArrayList<>();
             for (TopicReportIndicatorItemPo itemPo : po.getTopicReportIndicatorItemList()) {
                 TopicItemDto itemDto = new TopicItemDto();
@@ -343,7 +343,7 @@ public class TopicReportServiceImpl implements TopicReportService {
                 itemDto.setItemIndex(itemPo.getIndex());
                 //检查项下挂的专题计算任务
                 if (itemPo.getItemTaskList() != null) {
-                    List<TopicTaskDto> taskName = new ArrayList<>();
+                    List<TopicTaskDto> taskDtos = new ArrayList<>();
                     for (TopicReportIndicatorItemTaskPo taskPo : itemPo.getItemTaskList()) {
                         TopicTaskDto taskDto = new TopicTaskDto();
                         // The task id is narrowed to Integer through its string. The task must
@@ -353,24 +353,24 @@ public class TopicReportServiceImpl implements TopicReportService {
                         taskDto.setName(task.getName());
                         taskDto.setGroupId(task.getGroup()
                                 .getId());
-                        JobPo latestedJob = jobDao.findLastScheduleJobByTaskId(task.getId());
+                        JobPo latestJob = jobDao.findLastScheduleJobByTaskId(task.getId());
                         // Stays null when the task has no scheduled job.
                         taskDto.setLastExecTime(null);
-                        if (latestedJob != null) {
-                            taskDto.setLastExecTime(latestedJob.getScheduleTime().getTime());
+                        if (latestJob != null) {
+                            taskDto.setLastExecTime(latestJob.getScheduleTime().getTime());
                         }
-                        taskName.add(taskDto);
+                        taskDtos.add(taskDto);
                     }
-                    itemDto.setTaskName(taskName);
+                    itemDto.setTaskName(taskDtos);
                 }
                 //以检查项序号为键，由TreeMap排序
-                treeIterms.put(itemDto.getItemIndex(), itemDto);
+                sortedItems.put(itemDto.getItemIndex(), itemDto);
             }
 
             //排序
-            Set<Integer> keySet = treeIterms.keySet();
+            Set<Integer> keySet = sortedItems.keySet();
             for (Integer key : keySet) {
-                items.add(treeIterms.get(key));
+                items.add(sortedItems.get(key));
             }
             dto.setItems(items);
         }
@@ -398,14 +398,14 @@ public class TopicReportServiceImpl implements TopicReportService {
     /**
      * 增加报告
      *
-     * @param reportCreateV3Dto
+     * @param reportCreateDto
      * @return
      */
     @Override
-    public Long createReport(TopicReportCreateDto reportCreateV3Dto) {
+    public Long createReport(TopicReportCreateDto reportCreateDto) {
         TopicReportPo po = new TopicReportPo();
-        po.setName(reportCreateV3Dto.getName());
-        po.setDesc(reportCreateV3Dto.getDescription());
+        po.setName(reportCreateDto.getName());
+        po.setDesc(reportCreateDto.getDescription());
         po.setCreateTime(new Date());
         try {
             // A duplicate name is recognised only by the constraint name "unique_report_name"
@@ -443,7 +443,7 @@ public class TopicReportServiceImpl implements TopicReportService {
             indicatorPo.setCreateTime(new Date());
             indicatorPo.setDesc(indicatorCreateDto.getDescription());
             //重要：1，不重要：0
-            indicatorPo.setIsImportant(indicatorCreateDto.isImportant() ? 1 : 0);
+            indicatorPo.setIsImportant(indicatorCreateDto.isImportant() ? Constant.IMPORTANT_INDICATOR : Constant.NORMAL_INDICATOR);
             indicatorPo.setName(indicatorCreateDto.getName());
             indicatorPo.setQualifiedStandard(indicatorCreateDto.getStandardValue());
             indicatorPo.setQualifiedStandardOperator(indicatorCreateDto.getStandardOperator());
@@ -508,18 +508,18 @@ public class TopicReportServiceImpl implements TopicReportService {
      * 更新报告
      *
      * @param id
-     * @param reportUpdateV3Dto
+     * @param reportUpdateDto
      * @return
      */
     @Override
-    public Long updateReport(Long id, TopicReportUpdateDto reportUpdateV3Dto) {
+    public Long updateReport(Long id, TopicReportUpdateDto reportUpdateDto) {
         TopicReportPo po = topicReportRepository.findOne(id);
         if (po == null) {
             throw new BaseException(HttpStatus.NOT_FOUND.value(), "404", "\u62a5\u544a\u5df2\u4e0d\u5b58\u5728");
         }
         try {
-            po.setName(reportUpdateV3Dto.getName());
-            po.setDesc(reportUpdateV3Dto.getDescription());
+            po.setName(reportUpdateDto.getName());
+            po.setDesc(reportUpdateDto.getDescription());
             // saveAndFlush forces the UPDATE inside the try, so a unique-name violation is caught
             // and mapped to 409 here rather than surfacing at commit.
             this.topicReportRepository.saveAndFlush(po);
@@ -585,7 +585,7 @@ public class TopicReportServiceImpl implements TopicReportService {
             //更新指标
             indicatorPo.setCalculateTemplate((indicatorUpdateDto.getCalculateTemplate()));
             indicatorPo.setDesc(indicatorUpdateDto.getDescription());
-            indicatorPo.setIsImportant(indicatorUpdateDto.isImportant() ? 1 : 0);
+            indicatorPo.setIsImportant(indicatorUpdateDto.isImportant() ? Constant.IMPORTANT_INDICATOR : Constant.NORMAL_INDICATOR);
             indicatorPo.setName(indicatorUpdateDto.getName());
             indicatorPo.setQualifiedStandard(indicatorUpdateDto.getStandardValue());
             indicatorPo.setQualifiedStandardOperator(indicatorUpdateDto.getStandardOperator());
@@ -830,7 +830,7 @@ public class TopicReportServiceImpl implements TopicReportService {
      * @return
      */
     @Override
-    public Boolean checkItremsResult(List<TopicReportIndicatorItemInstancePo> itemInstances) {
+    public Boolean checkItermsResult(List<TopicReportIndicatorItemInstancePo> itemInstances) {
         // An empty list returns true.
         for (TopicReportIndicatorItemInstancePo itemInstance : itemInstances) {
             String result = itemInstance.getResult();
@@ -897,10 +897,10 @@ public class TopicReportServiceImpl implements TopicReportService {
                         // 0.955. Division by 100 always terminates, so BigDecimal.divide without a
                         // scale cannot throw here.
                         BigDecimal bigDecimal = new BigDecimal(result);
-                        BigDecimal divideNumbr = bigDecimal.divide(new BigDecimal(100));
+                        BigDecimal dividedNumber = bigDecimal.divide(new BigDecimal(100));
                         // Appended as a float, so a very small fraction prints in exponent form
                         // such as 1.0E-4, which isArithmeticExpression admits.
-                        calStrSb.append(divideNumbr.floatValue());
+                        calStrSb.append(dividedNumber.floatValue());
                         isReplace = true;
                     }
                 }
@@ -952,7 +952,7 @@ public class TopicReportServiceImpl implements TopicReportService {
             return indicatorCalResult;
         }
         //判断指标结果是否符合标准
-        String qualifiedStandard = transItermsResulrToIndicatorUnit(indicator);
+        String qualifiedStandard = transItermsResultToIndicatorUnit(indicator);
         // The judge string is the raw expression followed by operator and standard, e.g.
         // "0.955/0.5" + ">0.9" gives "0.955/0.5>0.9". In JavaScript '/' binds tighter than '>', so
         // the whole quotient is compared, and the judgment uses the unrounded value rather than
@@ -987,21 +987,21 @@ public class TopicReportServiceImpl implements TopicReportService {
 
         //转换指标结果
         Integer unit = itermCheckResultDto.getUnit();
-        Float aFloat = null;
+        Float resultValue = null;
         // Percentages are scaled back for display: 1.91 × 100 = 191.0, shown as "191.0%".
         if (unit.equals(Constant.PERCENTAGE)) {
             BigDecimal bigDecimal = new BigDecimal(resultObject.toString());
             BigDecimal multiplyResult = bigDecimal.multiply(new BigDecimal(100));
-            aFloat = multiplyResult.floatValue();
+            resultValue = multiplyResult.floatValue();
         } else {
             // A fractional time value stays fractional until transIndicatorResult truncates it.
-            aFloat = Float.valueOf(resultObject.toString());
+            resultValue = Float.valueOf(resultObject.toString());
         }
         // The pattern ".0" has no mandatory integer digit, so 0.5 formats as ".5" and zero as
         // ".0". Only zero is rewritten, because BigDecimal accepts ".5". DecimalFormat rounds
         // HALF_EVEN, so 0.25 gives ".2".
         DecimalFormat decimalFormat = new DecimalFormat(".0");
-        String resultFormat = decimalFormat.format(aFloat);
+        String resultFormat = decimalFormat.format(resultValue);
         if (".0".equals(resultFormat)) {
             resultFormat = "0.0";
         }
@@ -1052,7 +1052,7 @@ public class TopicReportServiceImpl implements TopicReportService {
             // The percentage string keeps the one-decimal scale of the formatted value.
             resultStr = result.toString() + "%";
         } else {
-            BigInteger restltInteger = result.toBigInteger();
+            BigInteger resultInteger = result.toBigInteger();
             // Divisors: 86,400,000 ms per day, 3,600,000 per hour, 60,000 per minute, 1,000 per
             // second.
             BigInteger divDay = new BigInteger(String.valueOf(86400000));
@@ -1060,17 +1060,17 @@ public class TopicReportServiceImpl implements TopicReportService {
             BigInteger divMinutes = new BigInteger(String.valueOf(86400000 / 24 / 60));
             BigInteger divSeconds = new BigInteger(String.valueOf(86400000 / 24 / 60 / 60));
             //转换为天
-            Integer days = restltInteger.divide(divDay)
+            Integer days = resultInteger.divide(divDay)
                     .intValue();
-            Integer hours = restltInteger.mod(divDay)
+            Integer hours = resultInteger.mod(divDay)
                     .divide(divHours)
                     .intValue();
-            Integer minutes = restltInteger.mod(divHours)
+            Integer minutes = resultInteger.mod(divHours)
                     .divide(divMinutes)
                     .intValue();
             // Taking the remainder by hours and then by minutes leaves the remainder within the
             // current minute.
-            Integer seconds = restltInteger.mod(divHours)
+            Integer seconds = resultInteger.mod(divHours)
                     .mod(divMinutes)
                     .divide(divSeconds)
                     .intValue();
@@ -1144,7 +1144,7 @@ public class TopicReportServiceImpl implements TopicReportService {
             return itermCheckResultDto;
         }
         //判断结果是否都不为null
-        Boolean isPassed = this.checkItremsResult(checkItemInstanceList);
+        Boolean isPassed = this.checkItermsResult(checkItemInstanceList);
         if (!isPassed) {
             itermCheckResultDto.setIsOk(false);
             itermCheckResultDto.setUnit(null);
@@ -1166,11 +1166,11 @@ public class TopicReportServiceImpl implements TopicReportService {
     @Override
     public Boolean checkUnit(Integer itermsUnit, Integer indicatorUnit) {
         //百分比的单位比较
-        if (indicatorUnit.equals(Constant.PERCENTAGE) && itermsUnit.intValue() == 1) {
+        if (indicatorUnit.equals(Constant.PERCENTAGE) && itermsUnit.intValue() == Constant.PERCENTAGE) {
             return true;
         }
         //毫秒结果对应时间单位的指标标准
-        if (itermsUnit.intValue() == 0 && indicatorUnit.intValue() >= Constant.SECOND && indicatorUnit.intValue() <= Constant.DAY) {
+        if (itermsUnit.intValue() == Constant.MILLISECONDS && indicatorUnit.intValue() >= Constant.SECOND && indicatorUnit.intValue() <= Constant.DAY) {
             return true;
         }
         return false;
@@ -1184,7 +1184,7 @@ public class TopicReportServiceImpl implements TopicReportService {
      */
     @Override
     public String
-    transItermsResulrToIndicatorUnit(TopicReportIndicatorPo indicator) {
+    transItermsResultToIndicatorUnit(TopicReportIndicatorPo indicator) {
         // Examples: operator 1 with standard "90" in percent gives ">0.9". Operator -1 with "2" in
         // hours gives "<7200000". The standard must be a numeric string.
         String judgeCalStr;
@@ -1199,8 +1199,8 @@ public class TopicReportServiceImpl implements TopicReportService {
         Integer standardUnit = indicator.getQualifiedStandardUnit();
         if (Constant.PERCENTAGE.equals(standardUnit)) {
             BigDecimal bigDecimal = new BigDecimal(qualifiedStandard);
-            BigDecimal divideNumbr = bigDecimal.divide(new BigDecimal(100));
-            judgeCalStr = calOperator + divideNumbr.toString();
+            BigDecimal dividedNumber = bigDecimal.divide(new BigDecimal(100));
+            judgeCalStr = calOperator + dividedNumber.toString();
         } else {
             // Parsed as a float, so the standard carries float precision before it is scaled.
             Float qualifiedStandardValue = Float.valueOf(qualifiedStandard);
@@ -1218,7 +1218,7 @@ public class TopicReportServiceImpl implements TopicReportService {
                         .getName() + " \u7684\u6307\u6807\uff1a" + indicator.getName() + " \u5224\u65ad\u5355\u4f4d\u5f02\u5e38");
                 throw new BaseException(500, "indicatorCalUnitGetError", "indicatorCalUnitGetError");
             }
-            Long multResult = this.getMultipyResult(qualifiedStandardValue, timeUnitCount);
+            Long multResult = this.getMultiplyResult(qualifiedStandardValue, timeUnitCount);
             judgeCalStr = calOperator + multResult.toString();
         }
         return judgeCalStr;
@@ -1244,7 +1244,7 @@ public class TopicReportServiceImpl implements TopicReportService {
      * float's decimal text and longValue truncates. So 1.5f × 3,600,000 = 5,400,000 and
      * 0.7f × 1000 = 700.
      */
-    public Long getMultipyResult(Float timeMilliSeconds, Long unit) {
+    public Long getMultiplyResult(Float timeMilliSeconds, Long unit) {
         BigDecimal timeMillis = new BigDecimal(timeMilliSeconds.toString());
         BigDecimal timeUnit = new BigDecimal(unit);
         BigDecimal result = timeMillis.multiply(timeUnit);
@@ -1328,15 +1328,15 @@ public class TopicReportServiceImpl implements TopicReportService {
         Specification<TopicReportInstancePo> userSpecification = new Specification<TopicReportInstancePo>() {
             @Override
             public Predicate toPredicate(Root<TopicReportInstancePo> root, CriteriaQuery<?> criteriaQuery, CriteriaBuilder criteriaBuilder) {
-                Predicate nickNamePredicate = criteriaBuilder.equal(root.get("topicReport").get("id"), id);
-                return criteriaBuilder.and(nickNamePredicate);
+                Predicate reportIdPredicate = criteriaBuilder.equal(root.get("topicReport").get("id"), id);
+                return criteriaBuilder.and(reportIdPredicate);
             }
         };
         // 根据查询条件 查询专题报告计算历史
-        Page<TopicReportInstancePo> all = this.topicReportInstanceRepository.findAll(userSpecification, pageable);
-        List<TopicReportInstancePo> TRInstanceList = all.getContent();
+        Page<TopicReportInstancePo> instancePage = this.topicReportInstanceRepository.findAll(userSpecification, pageable);
+        List<TopicReportInstancePo> instanceList = instancePage.getContent();
         // 分离每个专题报告计算历史，封装返回给前台的专题报告历史
-        for (TopicReportInstancePo tRInstancePo : TRInstanceList) {
+        for (TopicReportInstancePo tRInstancePo : instanceList) {
             Long instanceId = tRInstancePo.getId();
             /**
              * id: Long
@@ -1356,11 +1356,11 @@ public class TopicReportServiceImpl implements TopicReportService {
             // 指标总数
             int indicatorCount = this.tRIndicatorInstanceRepository.countByTopicReportInstance_Id(instanceId);
             //不合格重要指标数
-            int pokImportantIndicatorCount = this.tRIndicatorInstanceRepository.countByTopicReportInstance_IdAndIsImportantAndQualified(instanceId, Constant.IMPORTANT_INDICATOR, Constant.UINQUALIFIED);
+            int unqualifiedImportantIndicatorCount = this.tRIndicatorInstanceRepository.countByTopicReportInstance_IdAndIsImportantAndQualified(instanceId, Constant.IMPORTANT_INDICATOR, Constant.UNQUALIFIED);
             //不合格指标数
-            int pokIndicatorCount = this.tRIndicatorInstanceRepository.countByTopicReportInstance_IdAndQualified(instanceId, Constant.UINQUALIFIED);
-            topicReportInstancePartDto.setUnqualifiedIndicatorsCount(pokIndicatorCount);
-            topicReportInstancePartDto.setUnqualifiedImportIndicatorsCount(pokImportantIndicatorCount);
+            int unqualifiedIndicatorCount = this.tRIndicatorInstanceRepository.countByTopicReportInstance_IdAndQualified(instanceId, Constant.UNQUALIFIED);
+            topicReportInstancePartDto.setUnqualifiedIndicatorsCount(unqualifiedIndicatorCount);
+            topicReportInstancePartDto.setUnqualifiedImportIndicatorsCount(unqualifiedImportantIndicatorCount);
             topicReportInstancePartDto.setImportIndicatorsCount(importantIndicatorCount);
             topicReportInstancePartDto.setIndicatorsCount(indicatorCount);
 
@@ -1415,7 +1415,7 @@ public class TopicReportServiceImpl implements TopicReportService {
                                                         Integer resultUnit) {
         TopicReportItermCalResult topicReportItermCalResult = new TopicReportItermCalResult();
         Long totalCount = 0L;//总量
-        Long qualitifiedCount = 0L;//合格量
+        Long qualifiedCount = 0L;//合格量
         List<Long> time = new ArrayList<>();//所有的时间差
         Boolean isAllTotalCountNull = true;
         if (Constant.MILLISECONDS.equals(resultUnit) == true) {
@@ -1468,9 +1468,9 @@ public class TopicReportServiceImpl implements TopicReportService {
                 if (null != taskTotalCount) {
                     totalCount += taskTotalCount;
                 }
-                Long taskQualitifiedCount = taskInstance.getQualifiedCount();
-                if (null != taskQualitifiedCount) {
-                    qualitifiedCount += taskQualitifiedCount;
+                Long taskQualifiedCount = taskInstance.getQualifiedCount();
+                if (null != taskQualifiedCount) {
+                    qualifiedCount += taskQualifiedCount;
                 }
                 // Checked after the counts are added, but the early return discards them.
                 if (taskInstance.getResult() == null) {
@@ -1485,17 +1485,17 @@ public class TopicReportServiceImpl implements TopicReportService {
             // dividing by zero, while the counts are still recorded as zero.
             if (0L == totalCount) {
                 topicReportItermCalResult.setTotalCount(totalCount);
-                topicReportItermCalResult.setQualifiedCount(qualitifiedCount);
+                topicReportItermCalResult.setQualifiedCount(qualifiedCount);
                 topicReportItermCalResult.setResult(null);
                 topicReportItermCalResult.setResultUnit(Constant.PERCENTAGE);
             } else {
                 BigDecimal taskTotalDecimal = new BigDecimal(totalCount);
-                BigDecimal qualitifiedDecimal = new BigDecimal(qualitifiedCount).multiply(new BigDecimal(100));
+                BigDecimal qualifiedDecimal = new BigDecimal(qualifiedCount).multiply(new BigDecimal(100));
                 // Scale 1 with rounding mode 1 (ROUND_DOWN) truncates: 2 qualified of 3 gives
                 // 200/3 = 66.66…, stored as "66.6" and never rounded up.
-                BigDecimal result = qualitifiedDecimal.divide(taskTotalDecimal, 1, 1);
+                BigDecimal result = qualifiedDecimal.divide(taskTotalDecimal, 1, 1);
                 topicReportItermCalResult.setTotalCount(totalCount);
-                topicReportItermCalResult.setQualifiedCount(qualitifiedCount);
+                topicReportItermCalResult.setQualifiedCount(qualifiedCount);
                 topicReportItermCalResult.setResult(result.toString());
                 topicReportItermCalResult.setResultUnit(Constant.PERCENTAGE);
             }
@@ -1549,8 +1549,8 @@ public class TopicReportServiceImpl implements TopicReportService {
         Integer itermUnit = null;
 
         // Null units are skipped here, unlike in checkIndicatorItermUnit.
-        for (TopicReportIndicatorItemInstancePo iterm : itemInstanceList) {
-            Integer unit = iterm.getReslutUnit();
+        for (TopicReportIndicatorItemInstancePo itemInstance : itemInstanceList) {
+            Integer unit = itemInstance.getReslutUnit();
             if (null != unit) {
                 unitSet.add(unit);
             }
@@ -1619,18 +1619,18 @@ public class TopicReportServiceImpl implements TopicReportService {
         }
         // Keyed by report id, so a report shared by several tasks appears once; HashMap gives no
         // order.
-        Map<Integer, ReportDto> ReportMap = new HashMap<>(allReportList.size());
+        Map<Integer, ReportDto> reportMap = new HashMap<>(allReportList.size());
         for (ReportPo report : allReportList) {
             Integer id = report.getId();
             String name = report.getName();
             ReportDto reportDto = new ReportDto();
             reportDto.setReportId(id);
             reportDto.setReportName(name);
-            ReportMap.put(id, reportDto);
+            reportMap.put(id, reportDto);
         }
-        List<ReportDto> reports = new ArrayList<>(ReportMap.size());
-        for (Integer key : ReportMap.keySet()) {
-            reports.add(ReportMap.get(key));
+        List<ReportDto> reports = new ArrayList<>(reportMap.size());
+        for (Integer key : reportMap.keySet()) {
+            reports.add(reportMap.get(key));
         }
         dto.setReports(reports);
 
@@ -1713,9 +1713,9 @@ public class TopicReportServiceImpl implements TopicReportService {
         dto.setUnqualifiedIndicatorsCount(null);
         if (dto.getLatestReportInstanceId() != null) {
             int indicatorCount = tRIndicatorInstanceRepository.countByTopicReportInstance_Id(dto.getLatestReportInstanceId());
-            int pokIndicatorCount = tRIndicatorInstanceRepository.countByTopicReportInstance_IdAndQualified(dto.getLatestReportInstanceId(), Constant.UINQUALIFIED);
+            int unqualifiedIndicatorCount = tRIndicatorInstanceRepository.countByTopicReportInstance_IdAndQualified(dto.getLatestReportInstanceId(), Constant.UNQUALIFIED);
             dto.setIndicatorsCount(indicatorCount);
-            dto.setUnqualifiedIndicatorsCount(pokIndicatorCount);
+            dto.setUnqualifiedIndicatorsCount(unqualifiedIndicatorCount);
         }
         List<Integer> topicReportTaskGroupIds = topicReportRepository.getTopicReportTaskGroupIds(po.getId());
         dto.setTaskGropIds(topicReportTaskGroupIds);

@@ -61,7 +61,7 @@ public class UpdateJobStatus4YarnTask {
     public void checkStatus4RunningJob(){
         // Only jobs submitted to YARN are polled here.
         if("yarn".equalsIgnoreCase(SparkJobConfig.MASTER)){
-            List<String> jobList = new ArrayList<>();
+            List<String> sparkJobIds = new ArrayList<>();
             List<String> status = new ArrayList<>();
             status.add(JobStatus.ACCEPTED.toString());
             status.add(JobStatus.RUNNING.toString());
@@ -70,10 +70,10 @@ public class UpdateJobStatus4YarnTask {
             // is queried once. Every ACCEPTED or RUNNING job needs a non-null Spark job id,
             // because groupingBy throws on a null key.
             Map<String, List<JobPo>> map = jobStatusRunning.stream().collect(Collectors.groupingBy(JobPo::getSparkJobId));//利用java8的新特性将job的ACCEPTED或者RUNNING状态数据分组
-            for(String jobId:map.keySet()){
-                jobList.add(jobId);
+            for(String sparkJobId:map.keySet()){
+                sparkJobIds.add(sparkJobId);
             }
-            jobService.updateYarnJobStatus(jobList);                                        //更新job表状态
+            jobService.updateYarnJobStatus(sparkJobIds);                                    //更新job表状态
 
             // This must run after updateYarnJobStatus, because a batch's status is derived from
             // the job statuses just written.

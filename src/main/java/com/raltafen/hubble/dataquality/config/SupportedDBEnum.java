@@ -1,6 +1,6 @@
 package com.raltafen.hubble.dataquality.config;
 
-public enum  SuppertedDBEnum {
+public enum  SupportedDBEnum {
     /**
      * 统一用来校验data source type 是否已支持
      */
@@ -16,7 +16,7 @@ public enum  SuppertedDBEnum {
 
     private String typeName;
 
-    SuppertedDBEnum(String name){
+    SupportedDBEnum(String name){
         typeName = name;
     }
 
@@ -32,10 +32,10 @@ public enum  SuppertedDBEnum {
      * Case-insensitive match on typeName, e.g. "elasticSearch" matches ElasticSearch and
      * "GREENPLUM" matches greenplum; null or unknown names return false.
      */
-    public static boolean checkDBType(String DBTypeName){
+    public static boolean checkDBType(String dbTypeName){
 
-        for(SuppertedDBEnum e: SuppertedDBEnum.values()){
-            if(e.typeName.equalsIgnoreCase(DBTypeName)){
+        for(SupportedDBEnum e: SupportedDBEnum.values()){
+            if(e.typeName.equalsIgnoreCase(dbTypeName)){
                 return true;
             }
         }
@@ -45,6 +45,6 @@ public enum  SuppertedDBEnum {
     public static void main(String[] args) {
 
 
-        System.out.println(SuppertedDBEnum.checkDBType("elasticSearch"));
+        System.out.println(SupportedDBEnum.checkDBType("elasticSearch"));
     }
 }
