@@ -37,7 +37,7 @@ public class DataQuality {
     private UserSuperTenantFilter userSuperTenantFilter;
 
     // Registers the injected UserSuperTenantFilter on every path, so each request reaching this
-    // service passes through it. The registration name must be set, as the existing comment notes.
+    // service passes through it.
     @Bean
     public FilterRegistrationBean setFilter() {
         FilterRegistrationBean filterBean = new FilterRegistrationBean();

@@ -228,7 +228,7 @@ public class GroupController {
             operationEnum = OperationEnum.DATAQUALITY_TASK_GROUP_START, resourceName = "数据质量任务组id",
             properties = "{\"properties\":[{\"type\":\"operationRedefine\",\"source\":\"inputParameter\",\"index\":1,\"mappers\":[{\"running\":\"1042\",\"inactive\":\"1043\"}]}]}"
     )
-    public BaseResponse stopGroup(
+    public BaseResponse updateGroupStatus(
             @ApiParam(value = "任务组id", required = true) @PathVariable("groupId") Long groupId,
             @ApiParam(value = "任务状态", example = "running/inactive", required = true) @PathVariable("status") String status) {
         // Starting or stopping an empty group is refused with 400 before any status change. The
@@ -331,7 +331,7 @@ public class GroupController {
     @ApiResponses({
             @ApiResponse(code = HttpServletResponse.SC_INTERNAL_SERVER_ERROR, message = "INTERNAL_SERVER_ERROR")
     })
-    public ResponseList<GroupSysParamVo> getTaskSysParams(@ApiParam(value = "任务id", required = true) @PathVariable("groupId") Long groupId) {
+    public ResponseList<GroupSysParamVo> getGroupSysParams(@ApiParam(value = "任务id", required = true) @PathVariable("groupId") Long groupId) {
         // Unpaged: page and size are -1 and the total is the list size. A null list from the
         // service would throw here.
         List<GroupSysParamVo> sysParamVos = jobGroupService.getSysParams(groupId);
@@ -355,7 +355,7 @@ public class GroupController {
             @ApiResponse(code = HttpServletResponse.SC_CONFLICT, message = "code=TaskSysParamExisted,任务系统参数已存在;code=DuplicatedTaskSysParam,任务系统参数重复;")
     })
     @AuditLogging(domainEnum = DomainEnum.DATAQUALITY_TASK_GROUP, operationEnum = OperationEnum.DATAQUALITY_TASK_GROUP_EDIT_TASK_OTHER_INFO, resourceName = "数据质量任务组id")
-    public BaseResponse updateTaskSysParams(@ApiParam(value = "任务组系统参数列表", required = true) @RequestBody List<GroupSysParamUpdateVo> vos) {
+    public BaseResponse updateGroupSysParams(@ApiParam(value = "任务组系统参数列表", required = true) @RequestBody List<GroupSysParamUpdateVo> vos) {
         // Update errors are mapped to coded responses: a Hibernate constraint violation under a
         // data integrity error becomes 404, an entity-exists cause becomes 409, and anything else
         // becomes 500 with the original message.

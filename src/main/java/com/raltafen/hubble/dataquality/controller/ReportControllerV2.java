@@ -139,8 +139,7 @@ public class ReportControllerV2 {
                 throw  new BaseException(HttpStatus.INTERNAL_SERVER_ERROR.value(), "dateStrParseFailed","时间字符串 ："+endDateStr+  "格式异常，标准格式为: 年-月-日");
             }
         }
-        ReportHistoryVo reportHistoryVo = reportService.getReportHistoryInfo(id, startTime, endTime);
-        return reportHistoryVo;
+        return reportService.getReportHistoryInfo(id, startTime, endTime);
     }
 
 

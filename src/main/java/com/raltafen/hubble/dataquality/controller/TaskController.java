@@ -100,8 +100,7 @@ public class TaskController {
                                                 value = "页尺寸",  required = true) @RequestParam(value = "pageSize") Integer pageSize,
                                         @ApiParam(value = "数据源Id")@RequestParam(value = "dataSourceId",required = false) Integer dataSourceId){
         logger.info("keyword="+keyword);
-       ResponseList<TaskRuleVo> list= taskService.findTaskRule(datasetId, ruleId, reportId, keyword, pageNo, pageSize,dataSourceId);
-       return list;
+       return taskService.findTaskRule(datasetId, ruleId, reportId, keyword, pageNo, pageSize,dataSourceId);
     }
 
     @RequestMapping(value = "/{id}", method = RequestMethod.GET)
@@ -364,8 +363,7 @@ public class TaskController {
             for (int i = 0; i < idsStr.length; ++i) {
                 taskIds.add(Integer.parseInt(idsStr[i]));
             }
-            ResponseList<TaskRuleVo> list=taskService.getTasksByTaskIds(taskIds, pageNo, pageSize);
-            return list;
+            return taskService.getTasksByTaskIds(taskIds, pageNo, pageSize);
         } else {
             throw new BaseException(HttpStatus.BAD_REQUEST.value(), "TaskIdsEmpty", "任务id列表为空");
         }

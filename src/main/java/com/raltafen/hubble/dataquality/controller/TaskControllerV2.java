@@ -73,8 +73,7 @@ public class TaskControllerV2 {
                                              @ApiParam(value = "数据源Id") @RequestParam(value = "dataSourceId", required = false) Integer datasourceId) {
 
         logger.info("keyword=" + keyword);
-        ResponseList<TaskRuleVo> list = taskService.findTaskRule(datasetId, ruleId, reportId, keyword, pageNo, pageSize, datasourceId);
-        return list;
+        return taskService.findTaskRule(datasetId, ruleId, reportId, keyword, pageNo, pageSize, datasourceId);
     }
 
     // 获取任务的作业列表, isUpdate为true表示是否需要去Yarn更新作业状态.

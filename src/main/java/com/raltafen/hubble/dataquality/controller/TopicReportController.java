@@ -167,9 +167,9 @@ public class TopicReportController {
             @ApiResponse(code = 409, message = "已存在同名报告"),
             @ApiResponse(code = 500, message = "系统内部异常")
     })
-    public ResponseObject<Long> createReport(@RequestBody TopicReportCreateDto reportCreateV3Dto){
+    public ResponseObject<Long> createReport(@RequestBody TopicReportCreateDto reportCreateDto){
 
-        Long id = topicReportService.createReport(reportCreateV3Dto);
+        Long id = topicReportService.createReport(reportCreateDto);
         return new ResponseObject<>(id);
 
     }
@@ -219,9 +219,9 @@ public class TopicReportController {
 
     public ResponseObject<Long> updateReport(@ApiParam(value = "报告ID", required = true)
                                        @PathVariable("id") Long id,
-                                       @RequestBody TopicReportUpdateDto reportUpdateV3Dto) {
+                                       @RequestBody TopicReportUpdateDto reportUpdateDto) {
 
-        return new ResponseObject<>(topicReportService.updateReport(id, reportUpdateV3Dto));
+        return new ResponseObject<>(topicReportService.updateReport(id, reportUpdateDto));
     }
 
     /**
@@ -277,12 +277,11 @@ public class TopicReportController {
     }
 
     /**
-     * This shares its Java name with the build method above and is told apart only by its
-     * parameters and mapping. It returns the newest instance's details, not an id.
+     * Returns the newest instance's details, not an id.
      */
     @RequestMapping(value = "/{id}/instances/latest", method = RequestMethod.GET)
     @ApiOperation(value = "查询最新的报告实例")
-    public ResponseObject<Long> buildReportHistory(@ApiParam(value = "报告ID", required = true)
+    public ResponseObject<Long> getLatestReportInstance(@ApiParam(value = "报告ID", required = true)
                                                                @PathVariable("id") Long id,
                                                    @ApiParam(value = "搜索条件(指标项名称)", required = false)
                                                    @RequestParam(value = "search", required = false) String searchStr,

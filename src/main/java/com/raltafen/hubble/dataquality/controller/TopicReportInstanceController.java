@@ -59,8 +59,7 @@ public class TopicReportInstanceController {
 
         TopicReportInstanceDto topicReportInstanceDto = topicReportInstanceService.getTopicReportInstanceDto(id, searchStr, type, page, pageSize);
 
-        ResponseObject object = new ResponseObject<>(topicReportInstanceDto);
-        return object;
+        return new ResponseObject<>(topicReportInstanceDto);
     }
 
     @RequestMapping(value = "/{id}/export", method = RequestMethod.GET)

@@ -17,14 +17,14 @@ import org.springframework.web.multipart.MultipartException;
 public class ExceptionHandlers {
 
     @ExceptionHandler(BaseException.class)
-    public ResponseEntity<BaseResponse> BaseException(BaseException e) {
+    public ResponseEntity<BaseResponse> handleBaseException(BaseException e) {
         e.printStackTrace();
         BaseResponse baseResponse = new BaseResponse(e.getStatus(), e.getErrorCode(), e.getUserMessage());
         return new ResponseEntity<>(baseResponse, HttpStatus.valueOf(e.getStatus()));
     }
 
     @ExceptionHandler(DataQualityException.class)
-    public ResponseEntity<Map> DataQualityException(DataQualityException e) {
+    public ResponseEntity<Map> handleDataQualityException(DataQualityException e) {
         e.printStackTrace();
         Map<String,Object> map = Maps.newHashMap();
         map.put("status",e.getStatus());
@@ -47,7 +47,7 @@ public class ExceptionHandlers {
     }
 
     @ExceptionHandler(Exception.class)
-    public ResponseEntity<BaseResponse> Exception(Exception e) {
+    public ResponseEntity<BaseResponse> handleAnyException(Exception e) {
         e.printStackTrace();
         BaseResponse baseResponse = new BaseResponse(500, "InternalServerError", e.getMessage());
         return new ResponseEntity<>(baseResponse, HttpStatus.valueOf(500));

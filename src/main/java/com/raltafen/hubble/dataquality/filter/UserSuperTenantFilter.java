@@ -81,10 +81,10 @@ public class UserSuperTenantFilter implements Filter {
                 }
             }
 
-            boolean flag = zoneTenant.superTenantValidated((HttpServletRequest) request,superTenant);
+            boolean isSuperTenant = zoneTenant.superTenantValidated(httpServletRequest,superTenant);
 
             //非超级租户请求
-            if(!flag){
+            if(!isSuperTenant){
 
                 //普通租户按数据集所属分区校验
                 for (String api : datasetAndZoneValidateApisConfig.getApis()) {
@@ -92,28 +92,28 @@ public class UserSuperTenantFilter implements Filter {
                         try {
                             long dataSetId = Long.parseLong(request.getParameter("dataSetId"));
                             DictDataSetPO dataset = dictDataSetRepository.findOne(dataSetId);
-                            String zoneId = ((HttpServletRequest) request).getHeader("Zone-Id");
+                            String zoneId = httpServletRequest.getHeader("Zone-Id");
                             if (zoneId == null || !zoneId.equals(dataset.getWhEtlJobPO().getDataZoneId() + "")) {
-                                System.out.println("普通租户认证失败分区(" + zoneId + ")与资源dataset(" + dataset + ")不匹配, 请求的IP为: " + ((HttpServletRequest) request).getRemoteHost() + " 请求的url为:" + ((HttpServletRequest) request).getRequestURI());
+                                System.out.println("普通租户认证失败分区(" + zoneId + ")与资源dataset(" + dataset + ")不匹配, 请求的IP为: " + httpServletRequest.getRemoteHost() + " 请求的url为:" + httpServletRequest.getRequestURI());
                                 responseAuthFailure((HttpServletResponse) response, 403, "FuncAndResUnMatched", "the zoneId of dataSetId not match with zoneId of header ");
                                 return;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            System.out.println("普通租户认证失败分区与资源不匹配, 请求的IP为: " + ((HttpServletRequest) request).getRemoteHost() + " 请求的url为:" + ((HttpServletRequest) request).getRequestURI());
+                            System.out.println("普通租户认证失败分区与资源不匹配, 请求的IP为: " + httpServletRequest.getRemoteHost() + " 请求的url为:" + httpServletRequest.getRequestURI());
                             responseAuthFailure((HttpServletResponse) response, 403, "FuncAndResUnMatched", "the zoneId of dataSetId unmatch with zoneId of header ");
                             return;
                         }
-                        chain.doFilter((HttpServletRequest) request, (HttpServletResponse) response);
+                        chain.doFilter(request, response);
                         return;
                     }
                 }
-                System.out.println("超级租户认证失败, 请求的IP为: " + ((HttpServletRequest) request).getRemoteHost() + " 请求的url为:" + ((HttpServletRequest) request).getRequestURI());
+                System.out.println("超级租户认证失败, 请求的IP为: " + httpServletRequest.getRemoteHost() + " 请求的url为:" + httpServletRequest.getRequestURI());
                 responseAuthFailure((HttpServletResponse) response, 403, "SuperTeantUnMatched", "this user is not a super tenant ");
                 return;
             }
         }
-        chain.doFilter((HttpServletRequest) request, (HttpServletResponse) response);
+        chain.doFilter(request, response);
     }
 
     @Override

@@ -11,54 +11,54 @@ public class DateUtils {
         // The end must not come before the start. Equal dates give "0ms".
         if (endDate.getTime() < startDate.getTime())
             throw new IllegalArgumentException("The end time(" + endDate.toString() + ") cannot be less than the start time" + startDate.toString() + "!");
-        long size = endDate.getTime() - startDate.getTime();
-        return convertMilliSec(size);
+        long elapsedMillis = endDate.getTime() - startDate.getTime();
+        return convertMilliSec(elapsedMillis);
     }
 
     /**
      * 毫秒转化
      */
-    public static String convertMilliSec(long size) {
+    public static String convertMilliSec(long millis) {
         // Only the two largest units are kept. For example, 125000 gives "2min5s", 3900000 gives
         // "1h5min" and 90000000 gives "1d1h".
-        if (size < 1000)
-            return String.valueOf(size) + "ms";
-        long s = size / 1000;
+        if (millis < 1000)
+            return String.valueOf(millis) + "ms";
+        long seconds = millis / 1000;
 
-        if (s < 60) {
-            // The sub-second part is size % 1000. For example, 1500 gives s=1 and m=500, so the
-            // result is "1s500ms".
-            long m = size % 1000;
+        if (seconds < 60) {
+            // The sub-second part is millis % 1000. For example, 1500 gives seconds=1 and
+            // restMillis=500, so the result is "1s500ms".
+            long restMillis = millis % 1000;
 
-            if (m == 0)
-                return String.valueOf(s) + "s";
+            if (restMillis == 0)
+                return String.valueOf(seconds) + "s";
             else
-                return String.valueOf(s) + "s" + String.valueOf(m) + "ms";
+                return String.valueOf(seconds) + "s" + String.valueOf(restMillis) + "ms";
         }
 
-        long m = s / 60;
-        if (m < 60) {
-            long h = (s % 60) * 100 / 100;
-            if (h == 0)
-                return String.valueOf(m) + "min";
+        long minutes = seconds / 60;
+        if (minutes < 60) {
+            long restSeconds = seconds % 60;
+            if (restSeconds == 0)
+                return String.valueOf(minutes) + "min";
             else
-                return String.valueOf(m) + "min" + String.valueOf(h) + "s";
+                return String.valueOf(minutes) + "min" + String.valueOf(restSeconds) + "s";
         }
 
-        long h = m / 60;
-        if (h < 24) {
-            long d = (m % 60);
-            if (d == 0)
-                return String.valueOf(h) + "h";
+        long hours = minutes / 60;
+        if (hours < 24) {
+            long restMinutes = (minutes % 60);
+            if (restMinutes == 0)
+                return String.valueOf(hours) + "h";
             else
-                return String.valueOf(h) + "h" + String.valueOf(d) + "min";
+                return String.valueOf(hours) + "h" + String.valueOf(restMinutes) + "min";
         }
 
-        long d = h / 24;
-        h = h % 24;
-        if (h == 0)
-            return String.valueOf(d) + "d";
+        long days = hours / 24;
+        hours = hours % 24;
+        if (hours == 0)
+            return String.valueOf(days) + "d";
         else
-            return String.valueOf(d) + "d" + String.valueOf(h) + "h";
+            return String.valueOf(days) + "d" + String.valueOf(hours) + "h";
     }
 }

@@ -18,16 +18,16 @@ public class RuleJarFileComparator implements Comparator {
             return 0;
         }
         // Both arguments must be File instances, or the cast throws ClassCastException.
-        File p1 = (File) o1;
-        File p2 = (File) o2;
+        File file1 = (File) o1;
+        File file2 = (File) o2;
         //jar文件的规范为data.quality.1.1.jar 规则由"."分割人为取第三个值就是版本号
-        String[] path1 = p1.getName().toString().split("\\.");
-        String[] path2 = p2.getName().toString().split("\\.");
+        String[] nameParts1 = file1.getName().split("\\.");
+        String[] nameParts2 = file2.getName().split("\\.");
         // Only the third dot-separated segment is compared. For data.quality.1.1.jar that is "1",
         // so names differing only in later segments compare equal. A name with fewer than three
         // segments, or a non-numeric third one, throws.
-        int version1 = Integer.parseInt(path1[2]);
-        int version2 = Integer.parseInt(path2[2]);
+        int version1 = Integer.parseInt(nameParts1[2]);
+        int version2 = Integer.parseInt(nameParts2[2]);
         if (version1 == version2) {
             return 0;
         } else {

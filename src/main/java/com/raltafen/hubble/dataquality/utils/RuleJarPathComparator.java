@@ -20,15 +20,15 @@ public class RuleJarPathComparator implements Comparator {
         }
         // Both arguments must be Hadoop Path instances. Only the last path component, getName(),
         // is parsed.
-        Path p1 = (Path) o1;
-        Path p2 = (Path) o2;
+        Path jarPath1 = (Path) o1;
+        Path jarPath2 = (Path) o2;
         //jar文件的规范为data.quality.1.1.jar 规则由"."分割人为取第三个值就是版本号
-        String[] path1 = p1.getName().toString().split("\\.");
-        String[] path2 = p2.getName().toString().split("\\.");
+        String[] nameParts1 = jarPath1.getName().split("\\.");
+        String[] nameParts2 = jarPath2.getName().split("\\.");
         // The third dot-separated segment of the name must be an integer. For data.quality.1.1.jar
         // it is "1", and later segments are ignored.
-        int version1 = Integer.parseInt(path1[2]);
-        int version2 = Integer.parseInt(path2[2]);
+        int version1 = Integer.parseInt(nameParts1[2]);
+        int version2 = Integer.parseInt(nameParts2[2]);
         if (version1 == version2) {
             return 0;
         } else {

@@ -10,12 +10,8 @@ public class ReportResultVo {
      */
     @ApiModelProperty(value = "tasks")
     private String tasks;
-    /**
-     * The accessors are getMessage and setMessage, so the JSON property follows them as "message"
-     * despite the capital M on the field.
-     */
     @ApiModelProperty(value =  "报表结果信息")
-    private String Message;
+    private String message;
 
     public String getDatasetId() {
         return datasetId;
@@ -35,10 +31,10 @@ public class ReportResultVo {
     }
 
     public String getMessage() {
-        return Message;
+        return message;
     }
 
     public void setMessage(String message) {
-        Message = message;
+        this.message = message;
     }
 }

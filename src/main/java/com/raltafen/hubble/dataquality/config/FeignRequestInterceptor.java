@@ -10,7 +10,7 @@ import org.springframework.context.annotation.Configuration;
  * request made through Feign clients.
  */
 @Configuration
-public class FeginRequestInterceptor implements RequestInterceptor {
+public class FeignRequestInterceptor implements RequestInterceptor {
 
     private final static String appName = "HUBBLE-DQ";
     @Override
