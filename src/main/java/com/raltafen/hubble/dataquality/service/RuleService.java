@@ -23,10 +23,10 @@ public interface RuleService {
 	List<RuleVo> getRules(int page, int pageSize, String keyword);
 
 	/**
-	 * Counts by name, and getRules takes the same keyword filter. A blank keyword filters only here,
-	 * so the count and a page from getRules may then use different criteria.
+	 * Counts by keyword, the filter getRules takes. A blank keyword filters only here, so the
+	 * count and a page from getRules may then use different criteria.
 	 */
-	Integer getRuleCount(String name);
+	Integer getRuleCount(String keyword);
 
 	/**
 	 * 根据ruleId 获取规则明细
